@@ -16,7 +16,7 @@ class DefaultNotifyEventHandler : BaseEventHandler() {
             val contentObjectLinkData = experienceStateData.getContentObjectLinkData(eventData.id)
             // Unknown link ids are ignored.
             if (contentObjectLinkData != null) {
-                if (contentObjectLinkData.isNotTriggered && contentObjectLinkData.isFullyActive()) {
+                if (contentObjectLinkData.isNotTriggered && contentObjectLinkData.isFullyActive) {
                     // Marked triggered before returning, so later enters of the same link notify
                     // only once while the flag stays set.
                     contentObjectLinkData.setOnTriggered()

@@ -32,7 +32,7 @@ class ExperienceStateData {
     var finishedTimestamp: Long = 0
 
     fun getContentObjectLinkData(id: String): ContentObjectLinkData? =
-            contentObjectLinksData.firstOrNull { it.getContentObjectLinkId() == id }
+            contentObjectLinksData.firstOrNull { it.contentObjectLinkId == id }
 
     fun getGeoTriggerData(id: String): GeoTriggerData? =
             geoTriggerData.firstOrNull { it.id == id }
@@ -56,11 +56,11 @@ class ExperienceStateData {
      * Does nothing when the id is unknown; the timestamp is wall-clock milliseconds.
      */
     fun setViewedObjectTimestamp(contentObjectLinkId: String) {
-        getContentObjectLinkData(contentObjectLinkId)?.setTriggeredTimestamp(Date().time)
+        getContentObjectLinkData(contentObjectLinkId)?.triggeredTimestamp = Date().time
     }
 
     fun setStartShowingObjectTimestamp(contentObjectLinkId: String) {
-        getContentObjectLinkData(contentObjectLinkId)?.setStartShowingTimestamp(Date().time)
+        getContentObjectLinkData(contentObjectLinkId)?.startShowingTimestamp = Date().time
     }
 
     /**
@@ -71,10 +71,10 @@ class ExperienceStateData {
         val contentObjectLinkData = getContentObjectLinkData(contentObjectLinkId)
 
         if (contentObjectLinkData != null) {
-            contentObjectLinkData.setDone(assignmentResult.isDone())
-            contentObjectLinkData.setChoice(assignmentResult.getChoice())
-            contentObjectLinkData.setScore(assignmentResult.getScore())
-            if (assignmentResult.isDone()) contentObjectLinkData.setFinishedTimestamp(Date().time)
+            contentObjectLinkData.isDone = assignmentResult.isDone
+            contentObjectLinkData.choice = assignmentResult.choice
+            contentObjectLinkData.score = assignmentResult.score
+            if (assignmentResult.isDone) contentObjectLinkData.finishedTimestamp = Date().time
         }
 
         return contentObjectLinkData
@@ -84,26 +84,26 @@ class ExperienceStateData {
      * True when there are no assignments, since 0 == 0.
      */
     fun areAllAssignmentsDone(): Boolean {
-        val totalAssignments = contentObjectLinksData.count { it.isAssignment() }
-        val totalDoneAssignments = contentObjectLinksData.count { it.isDone() && it.isAssignment() }
+        val totalAssignments = contentObjectLinksData.count { it.isAssignment }
+        val totalDoneAssignments = contentObjectLinksData.count { it.isDone && it.isAssignment }
 
         return totalAssignments == totalDoneAssignments
     }
 
     fun findContentObjectLinkDataOnContentObjectId(contentObjectId: String): ContentObjectLinkData? =
-            contentObjectLinksData.firstOrNull { it.getContentObjectId() == contentObjectId }
+            contentObjectLinksData.firstOrNull { it.contentObjectId == contentObjectId }
 
     fun getInstructionData(id: String): InstructionData {
-        val instructionData = instructionsData.firstOrNull { it.getId() == id }
+        val instructionData = instructionsData.firstOrNull { it.id == id }
         check(instructionData != null) { "instructionData must be not null!"}
         return instructionData
     }
 
     fun getStartPointData(id: String): PointData? =
-            startPointsData.firstOrNull { it.getId() == id }
+            startPointsData.firstOrNull { it.id == id }
 
     fun getEndPointData(id: String): PointData? =
-            endPointsData.firstOrNull { it.getId() == id }
+            endPointsData.firstOrNull { it.id == id }
 
     fun getRoutePartData(id: String): RoutePartData? =
             routePartsData.firstOrNull { it.routePartId == id }
@@ -155,11 +155,11 @@ class ExperienceStateData {
     fun setDefaultForGame() {
         // hide and mark inactive all content links
         contentObjectLinksData.forEach { it ->
-            it.setVisible(false)
-            it.setActive(false)
+            it.visible = false
+            it.active = false
         }
 
-        routePartsData.forEach { it.setVisible(false) }
+        routePartsData.forEach { it.visible = false }
     }
 
     /**
@@ -301,11 +301,11 @@ class ExperienceStateData {
         var totalDiscoveredItems = 0
         contentObjectLinksData.forEach { contentObjectLinkData ->
 
-            val triggered = contentObjectLinkData.getTriggered()
-            val done = contentObjectLinkData.isDone()
+            val triggered = contentObjectLinkData.triggered
+            val done = contentObjectLinkData.isDone
 
             if (done || triggered || autoDiscover) {
-                val contentLink = contentObjectLinkData.getContentObjectLink()
+                val contentLink = contentObjectLinkData.contentObjectLink
                 val renditions = contentLink.getRepresentation().getRenditions()
                 // Uses the first rendition's default image; with no renditions the value is null
                 // and the key is left out.
@@ -317,8 +317,8 @@ class ExperienceStateData {
                 item.put("contentObjectId", contentObjectId)
                 item.put("name", contentLink.getRepresentation().getName())
                 item.put("imageUrl", imageUrl)
-                item.put("triggeredTimestamp", contentObjectLinkData.getTriggeredTimestamp())
-                item.put("viewedTimestamp", contentObjectLinkData.getFinishedTimestamp())
+                item.put("triggeredTimestamp", contentObjectLinkData.triggeredTimestamp)
+                item.put("viewedTimestamp", contentObjectLinkData.finishedTimestamp)
                 contentObjectData.put(item)
             }
 

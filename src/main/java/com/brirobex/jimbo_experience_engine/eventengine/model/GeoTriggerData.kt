@@ -5,5 +5,5 @@ import nl.solleria.jimbo.objects.content_objects_model.GeoTrigger
 /**
  * Point state keyed by the trigger's id; the trigger itself stays private.
  */
-internal class GeoTriggerData(private val geoTrigger: GeoTrigger) : PointData(geoTrigger.id) {
+class GeoTriggerData(private val geoTrigger: GeoTrigger) : PointData(geoTrigger.id) {
 }

@@ -5,5 +5,5 @@ import nl.solleria.jimbo.objects.content_objects_model.Instruction
 /**
  * Point state keyed by the instruction's id, keeping the instruction reachable.
  */
-internal class InstructionData(val instruction: Instruction) : PointData(instruction.id) {
+class InstructionData(val instruction: Instruction) : PointData(instruction.id) {
 }

@@ -9,7 +9,7 @@ import org.json.JSONObject
  * Progress for one point. A new point starts active, visible, untriggered and not done, with all
  * timestamps zero.
  */
-internal open class PointData(val id: String) {
+open class PointData(val id: String) {
     var active = true
     var visible = true
     var triggered = false

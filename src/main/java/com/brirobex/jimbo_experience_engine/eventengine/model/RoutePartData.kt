@@ -3,7 +3,7 @@ package com.brirobex.jimbo_experience_engine.eventengine.model
 import org.json.JSONException
 import org.json.JSONObject
 
-internal class RoutePartData(val routePartId: String) {
+class RoutePartData(val routePartId: String) {
     var visible = true
 
     @Throws(JSONException::class)
