@@ -337,6 +337,7 @@ public class ExperienceEngineHandler implements MethodChannel.MethodCallHandler 
                 // INV_ARGS. Playback always prepares from position 0.
                 boolean pauseAtStart = argsJson.getBoolean("pauseAtStart");
                 this.audioServicePlayer.prepareAudio(mediaId, 0, pauseAtStart);
+                result.success(null);
             });
         });
     }

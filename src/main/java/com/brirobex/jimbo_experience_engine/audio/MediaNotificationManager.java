@@ -380,7 +380,7 @@ public class MediaNotificationManager extends BroadcastReceiver {
             intent = playIntent;
         }
         notificationBuilder.addAction(new NotificationCompat.Action(icon, label, intent));
-        notificationBuilder.addAction(R.drawable.exo_icon_stop,experienceEngineService.getString(R.string.label_play), stopIntent);
+        notificationBuilder.addAction(R.drawable.exo_icon_stop,experienceEngineService.getString(R.string.label_stop), stopIntent);
         // The compact view refers to actions by position; adding an action before play/pause would
         // shift this index.
         return 0; // index of the play/pause action for the compact view
@@ -401,7 +401,6 @@ public class MediaNotificationManager extends BroadcastReceiver {
                     // If the media is still the same, update the notification:
                     LogHelper.d(TAG, "fetchBitmapFromURLAsync: set bitmap to ", artUrl);
                     builder.setLargeIcon(bitmap);
-                    addActions(builder);
                     notificationManager.notify(NOTIFICATION_TO_FOREGROUND_ID, builder.build());
                 }
             }
