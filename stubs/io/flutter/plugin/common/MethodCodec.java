@@ -1,0 +1,6 @@
+// Stand-in for Flutter's embedding (not served by any registry): only what this project's code calls.
+package io.flutter.plugin.common;
+
+/** Stand-in: the codec of a method or event channel (JSONMethodCodec; none means the standard codec). */
+public interface MethodCodec {
+}
