@@ -47,8 +47,9 @@ public class LocalPlayback implements AudioManager.OnAudioFocusChangeListener,
     // false once a pause is asked, also while the player is still preparing
     private boolean playOnPrepared;
     private boolean resumeOnFocusGain;
-    // the position to apply on prepare, and the position reported until then
+    // the position to apply on prepare, and the position reported until then and while seeking
     private int position;
+    private boolean seeking;
     private int state = PlaybackStateCompat.STATE_NONE;
 
     public LocalPlayback(Context context, MusicProvider musicProvider) {
@@ -78,7 +79,7 @@ public class LocalPlayback implements AudioManager.OnAudioFocusChangeListener,
     }
 
     public long getCurrentStreamPosition() {
-        return prepared ? mediaPlayer.getCurrentPosition() : position;
+        return prepared && !seeking ? mediaPlayer.getCurrentPosition() : position;
     }
 
     /**
@@ -133,6 +134,7 @@ public class LocalPlayback implements AudioManager.OnAudioFocusChangeListener,
         position = newPosition;
         if (prepared) {
             // reported in onSeekComplete
+            seeking = true;
             mediaPlayer.seekTo(newPosition);
         } else {
             callback.onPlaybackStatusChanged(state);
@@ -157,6 +159,7 @@ public class LocalPlayback implements AudioManager.OnAudioFocusChangeListener,
             mediaPlayer = null;
         }
         prepared = false;
+        seeking = false;
     }
 
     private void setState(int newState) {
@@ -168,6 +171,7 @@ public class LocalPlayback implements AudioManager.OnAudioFocusChangeListener,
     public void onPrepared(MediaPlayer mp) {
         prepared = true;
         if (position > 0) {
+            seeking = true;
             mp.seekTo(position);
         }
         if (playOnPrepared) {
@@ -180,6 +184,7 @@ public class LocalPlayback implements AudioManager.OnAudioFocusChangeListener,
 
     @Override
     public void onSeekComplete(MediaPlayer mp) {
+        seeking = false;
         callback.onPlaybackStatusChanged(state);
     }
 
