@@ -32,6 +32,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.UUID;
+import java.util.stream.Collectors;
 
 import org.osmdroid.config.Configuration;
 import org.osmdroid.events.MapListener;
@@ -358,7 +359,7 @@ public class JimboRouteMapView implements PlatformView, MethodChannel.MethodCall
     try {
       // Ids are compared with Objects.equals, so a null id matches items whose id is null. Lines
       // added by addLine always carry a UUID.
-      this.folderOverlay.getItems().stream().filter(item -> item instanceof OverlayWithIW && Objects.equals(((OverlayWithIW) item).getId(), id)).forEach(remove -> this.folderOverlay.remove(remove));
+      this.folderOverlay.getItems().stream().filter(item -> item instanceof OverlayWithIW && Objects.equals(((OverlayWithIW) item).getId(), id)).collect(Collectors.toList()).forEach(remove -> this.folderOverlay.remove(remove));
       result.success(null);
     } catch (Exception ignore) {
     }
@@ -366,7 +367,7 @@ public class JimboRouteMapView implements PlatformView, MethodChannel.MethodCall
 
   private void clearLines() {
     try {
-      this.folderOverlay.getItems().stream().filter(item -> item instanceof OverlayWithIW).forEach(remove -> this.folderOverlay.remove(remove));
+      this.folderOverlay.getItems().stream().filter(item -> item instanceof OverlayWithIW).collect(Collectors.toList()).forEach(remove -> this.folderOverlay.remove(remove));
     } catch (Exception ignore) {
     }
   }
@@ -431,13 +432,11 @@ public class JimboRouteMapView implements PlatformView, MethodChannel.MethodCall
           bitmap = Bitmap.createScaledBitmap(bitmap, width.intValue(), height.intValue(), true);
         }
       } else {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        if (width != null && height != null) {
-          options.outWidth = width.intValue();
-          options.outHeight = height.intValue();
-        }
         if (image.exists()) {
-          bitmap = BitmapFactory.decodeFile(image.getAbsolutePath(), options);
+          bitmap = BitmapFactory.decodeFile(image.getAbsolutePath());
+          if (width != null && height != null) {
+            bitmap = Bitmap.createScaledBitmap(bitmap, width.intValue(), height.intValue(), true);
+          }
         } else if (imagePath.startsWith(ASSETS_PREFIX) && binding != null) {
           bitmap = BitmapFactory.decodeStream(binding.getApplicationContext().getAssets().open(binding.getFlutterAssets().getAssetFilePathByName(imagePath)));
           bitmap = Bitmap.createScaledBitmap(bitmap, width.intValue(), height.intValue(), true);
