@@ -11,6 +11,12 @@ import io.flutter.plugin.common.JSONMethodCodec;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
+import java.util.Iterator;
+import java.util.Locale;
+
+import nl.solleria.jimbo.analytics.TrackData;
+import nl.solleria.jimbo.analytics.TrackParams;
+
 import org.json.JSONObject;
 
 /**
@@ -21,11 +27,13 @@ public class AnalyticsTrackHandler implements  MethodChannel.MethodCallHandler {
   private static final String INV_ARGS = "INV_ARGS";
   private MethodChannel methodChannel;
   private Activity activity;
+  private final Context context;
 
   public AnalyticsTrackHandler(BinaryMessenger messenger, Context context) {
     LogUtils.d(TAG, "** onAttachedToEngine, creating method and event channels.");
 
     final String space = "com.brirobex.jimbo_analytics";
+    this.context = context;
 
     // The Dart side must use the same channel name and the JSON codec, or calls never reach this
     // handler.
@@ -57,6 +65,15 @@ public class AnalyticsTrackHandler implements  MethodChannel.MethodCallHandler {
       event = (JSONObject) call.arguments;
     }
     try {
+      // Each key of the event names a TrackParams field (its lower-case name); the app's Tracker adds the base fields.
+      if ( event != null ) {
+        TrackData trackData = new TrackData();
+        for ( Iterator<String> keys = event.keys(); keys.hasNext(); ) {
+          String key = keys.next();
+          trackData.set(TrackParams.valueOf(key.toUpperCase(Locale.ROOT)), event.get(key));
+        }
+        ((ExperienceEngineApplication) context.getApplicationContext()).getAnalyticsTracker().track(trackData);
+      }
       result.success(null);
     } catch (Exception e) {
       result.error("error-tracking", "Exception error tracking", null);
