@@ -16,6 +16,7 @@ public class GodotActivity extends Godot {
     protected String contentObjectId;
     protected String experienceDir;
     protected String experienceId;
+    protected String contentObjectConfig;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -26,6 +27,7 @@ public class GodotActivity extends Godot {
         contentObjectId = intent.getStringExtra("content-object-id");
         experienceDir = intent.getStringExtra("experience-dir");
         experienceId = intent.getStringExtra("experience-id");
+        contentObjectConfig = intent.getStringExtra("content-object-config");
         super.onCreate(savedInstanceState);
     }
 
@@ -51,5 +53,9 @@ public class GodotActivity extends Godot {
 
     public String getExperienceId() {
         return experienceId;
+    }
+
+    public String getContentObjectConfig() {
+        return contentObjectConfig;
     }
 }

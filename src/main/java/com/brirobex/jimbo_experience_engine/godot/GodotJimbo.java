@@ -29,7 +29,7 @@ public class GodotJimbo extends Godot.SingletonBase {
 
         // Methods listed here are the ones exposed to Godot scripts.
         registerClass("GodotJimbo", new String[]{
-                "getExperienceConfig",
+                "getContentObjectConfig",
                 "getExperiencesDir",
                 "getContentObjectId",
                 "getExperienceId",
@@ -41,9 +41,11 @@ public class GodotJimbo extends Godot.SingletonBase {
         // Requires the activity to be a GodotActivity; any other type throws ClassCastException
         // here.
         GodotActivity ga = ((GodotActivity)activity);
-        // Both values are read once, at construction; later changes on the activity are not seen.
+        // The values are read once, at construction; later changes on the activity are not seen.
         contentObjectId = ga.getContentObjectId();
         experienceDir = ga.getExperienceDir();
+        experienceId = ga.getExperienceId();
+        contentObjectConfig = ga.getContentObjectConfig();
     }
 
     /**

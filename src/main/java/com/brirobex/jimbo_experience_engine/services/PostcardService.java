@@ -65,7 +65,7 @@ public class PostcardService {
     public Map<String, String> processAndSave(Context context, String postcardBackgroundImagePath, String postcardOverlayImagePath, String fontFile, String text) throws IOException {
         Bitmap bitmap = process(postcardBackgroundImagePath, postcardOverlayImagePath, fontFile, text);
         // File name carries the current time to the second. The image goes to DCIM.
-        return saveToGallery(context, bitmap, "postcard" + new SimpleDateFormat("yyyyMMddhhmmss").format(new Date()) + ".jpg", "image/jpeg", Environment.DIRECTORY_DCIM);
+        return saveToGallery(context, bitmap, "postcard" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".jpg", "image/jpeg", Environment.DIRECTORY_DCIM);
     }
 
     public Bitmap process(String postcardBackgroundImagePath, String postcardOverlayImagePath, String fontFile, String text) {
