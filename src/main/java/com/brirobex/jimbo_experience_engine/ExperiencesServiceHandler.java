@@ -398,7 +398,7 @@ public class ExperiencesServiceHandler implements MethodChannel.MethodCallHandle
     /**
      * Filter names and values are parallel lists matched by index, and only non-null arguments
      * become filters. For example, contentObjectId "a" and type "b" give names [contentObjectId,
-     * type] and values [a, b]. With no arguments both lists are empty. The reply is a JSON string,
+     * achievementType] and values [a, b]. With no arguments both lists are empty. The reply is a JSON string,
      * not a list.
      */
     private void getAchievements(MethodCall call, MethodChannel.Result result) {
@@ -417,12 +417,12 @@ public class ExperiencesServiceHandler implements MethodChannel.MethodCallHandle
             }
             String unit = call.argument("unit");
             if (unit != null) {
-                filterNames.add("unit");
+                filterNames.add("achievementUnit");
                 filterValues.add(unit);
             }
             String type = call.argument("type");
             if (type != null) {
-                filterNames.add("type");
+                filterNames.add("achievementType");
                 filterValues.add(type);
             }
 
@@ -453,7 +453,7 @@ public class ExperiencesServiceHandler implements MethodChannel.MethodCallHandle
             }
             String type = call.argument("type");
             if (type != null) {
-                filterNames.add("type");
+                filterNames.add("achievementType");
                 filterValues.add(type);
             }
 

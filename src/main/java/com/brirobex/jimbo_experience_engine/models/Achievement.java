@@ -44,10 +44,11 @@ public class Achievement {
 
     /**
      * Every key is required. The typed getters throw JSONException when a key is missing or its
-     * value can't be converted, so one bad field fails the whole parse.
+     * value can't be converted, so one bad field fails the whole parse. An "id" of JSON null gives
+     * a null id.
      */
     public static Achievement fromJsonObject(JSONObject jsonObject) throws JSONException {
-        String id = jsonObject.getString("id");
+        String id = JSONObject.NULL.equals(jsonObject.get("id")) ? null : jsonObject.getString("id");
         String contentObjectId = jsonObject.getString("contentObjectId");
         // The JSON key is "done", not "isDone".
         boolean done = jsonObject.getBoolean("done");

@@ -1,0 +1,333 @@
+package com.brirobex.jimbo_experience_engine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.brirobex.jimbo_experience_engine.services.ExperienceDownloader;
+import com.brirobex.jimbo_experience_engine.services.ExperiencesUserStateDb;
+import com.google.android.finsky.externalreferrer.GetInstallReferrerService;
+import com.mapzen.android.lost.internal.FusedLocationProviderService;
+import com.sun.net.httpserver.HttpServer;
+
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.embedding.engine.dart.DartExecutor;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Experience services as the Dart side uses them: calls on E/methods, events on E/progress,
+ * E/location and E/deeplinks, and the calls the handler makes to Dart.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExperiencesServiceHandlerTest {
+    private static final String E = "com.brirobex.jimbo_experiences_engine/";
+
+    private Application app;
+    private DartExecutor dart;
+    private ExperiencesServiceHandler handler;
+    private final List<MethodCall> toDart = new ArrayList<>();
+    private final List<Object> events = new ArrayList<>();
+    private HttpServer server;
+    private final CountDownLatch release = new CountDownLatch(1);
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        // LOST binds its FusedLocationProviderService, as Android would
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FusedLocationProviderService.class),
+                Robolectric.setupService(FusedLocationProviderService.class).onBind(null));
+        dart = new FlutterEngine(app).getDartExecutor();
+        dart.setDartMethodHandler(E + "methods", (call, result) -> toDart.add(call));
+        handler = new ExperiencesServiceHandler(dart, app);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(app).clearStartedServices(); // LOST's bind
+    }
+
+    @After
+    public void tearDown() {
+        handler.onDetachedFromEngine(null);
+        release.countDown();
+        if (server != null) server.stop(0);
+    }
+
+    @Test
+    public void installListsAndUninstallsAnExperience() throws Exception {
+        dart.listen(E + "progress", null, events::add);
+        String json = experienceJson(serveZip(false));
+
+        assertEquals("E-1", call("experience#install", Collections.singletonMap("experienceJson", json)));
+        Map<?, ?> completed = runDownload();
+
+        assertEquals(map("experienceId", "E-1", "error", null), completed);
+        assertEquals("hi", new String(Files.readAllBytes(new File(app.getFilesDir(), "experiences/1/a/hello.txt").toPath())));
+        assertEquals(Arrays.asList("downloading", "unpacking", "finished"), progressActions());
+        assertEquals(Collections.singletonList(json), call("experience#installedList", null));
+        assertEquals(Collections.singletonMap("E-1", 2), call("experience#installedIdVersionList", null));
+        assertEquals(json, call("experience#get", Collections.singletonMap("experienceId", "E-1")));
+        assertEquals(new File(app.getFilesDir(), "experiences").getAbsolutePath(), call("experience#mediaLocationPrefix", null));
+
+        assertEquals(true, call("experience#uninstall", Collections.singletonMap("experienceId", "E-1")));
+        assertEquals(null, call("experience#get", Collections.singletonMap("experienceId", "E-1")));
+        assertFalse(new File(app.getFilesDir(), "experiences/1").exists());
+        assertEquals("error INV_ARGS", call("experience#install", new HashMap<>()));
+        assertEquals("error INV_ARGS", call("experience#uninstall", new HashMap<>()));
+    }
+
+    @Test
+    public void stopInstallCancelsAndAFailingUrlCompletesWithAnError() throws Exception {
+        dart.listen(E + "progress", null, events::add);
+        call("experience#install", Collections.singletonMap("experienceJson", experienceJson(serveZip(true))));
+        Intent download = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(ExperienceDownloader.DownloadService.class, download).create().startCommand(0, 1);
+        waitFor(() -> !events.isEmpty());
+
+        assertEquals(true, call("experience#stopInstall", Collections.singletonMap("experienceId", "E-1")));
+        shadowOf(Looper.getMainLooper()).idle();
+        release.countDown();
+        assertEquals(map("experienceId", "E-1", "error", "installation was cancelled."), waitForCompleted());
+        assertEquals(Collections.emptyList(), call("experience#installedList", null));
+
+        toDart.clear();
+        call("experience#install", Collections.singletonMap("experienceJson", experienceJson("file:/no/such/experience.zip")));
+        String error = (String) runDownload().get("error");
+        assertTrue(error, error.contains("/no/such/experience.zip"));
+    }
+
+    @Test
+    public void userStateAndAchievements() throws Exception {
+        call("experience#setOnWishList", map("experienceId", "E-1", "onWishList", true));
+        call("experience#setOnWishList", map("experienceId", "E-2", "onWishList", true));
+        call("experience#setOnWishList", map("experienceId", "E-2", "onWishList", false));
+        call("experience#setDone", map("experienceId", "E-3", "done", true));
+        assertEquals(Collections.singletonList("E-1"), call("experiences#getFavoriteExperiences", null));
+        assertEquals(Collections.singletonList("E-3"), call("experiences#getDoneExperiences", null));
+
+        // the engine stores an experience's state with its links' states
+        ExperiencesUserStateDb states = ((ExperienceEngineApplication) app).getDatabase(ExperiencesUserStateDb.class, app);
+        for (String[] row : new String[][] {{"E-1", "{\"contentObjectLinksData\":[{\"contentObjectLinkId\":\"L-1\"}]}"},
+                {"L-1", "{\"seen\":true}"}, {"L-2", "{\"seen\":true}"}}) {
+            states.getWritableDatabase().execSQL("INSERT INTO ExperienceDataState (id, createdAt, state) VALUES (?, '2024-01-01', ?)", row);
+        }
+        assertEquals(true, call("experience#deleteExperienceUserStateData", Collections.singletonMap("experienceId", "E-1")));
+        assertEquals("{}", states.getStateAsJsonStr("E-1"));
+        assertEquals("{}", states.getStateAsJsonStr("L-1"));
+        assertEquals("{\"seen\":true}", states.getStateAsJsonStr("L-2"));
+
+        // two without an id each get one; the filters reach achievementUnit and achievementType
+        call("app#addAchievement", Collections.singletonMap("achievement", achievement(null, "C-1", "discover", 1, "points", "statistic")));
+        call("app#addAchievement", Collections.singletonMap("achievement", achievement(null, "C-1", "discover", 2, "points", "statistic")));
+        call("app#addAchievement", Collections.singletonMap("achievement", achievement("A-3", "C-2", "travel", 3, "cumulative", "statistic")));
+        call("app#updateAchievement", Collections.singletonMap("achievement", achievement("A-3", "C-2", "travel", 9, "cumulative", "statistic")));
+        assertEquals(3, achievements(new HashMap<>()).length());
+        assertEquals(2, achievements(map("contentObjectId", "C-1", "action", "discover", "unit", "points")).length());
+        JSONArray cumulative = achievements(map("unit", "cumulative", "type", "statistic"));
+        assertEquals("A-3", cumulative.getJSONObject(0).getString("id"));
+        assertEquals(9, cumulative.getJSONObject(0).getInt("achieved"));
+        assertEquals(1, cumulative.length());
+        assertEquals(0, achievements(map("type", "other")).length());
+        JSONObject highest = new JSONObject((String) call("app#cumulativeAchievement", map("type", "statistic")));
+        assertEquals("A-3", highest.getString("id"));
+
+        assertEquals("error ERR_AA", call("app#addAchievement", Collections.singletonMap("achievement", "{\"id\":")));
+    }
+
+    @Test
+    public void locationStartSendsOneDeviceFix() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LOCATION_GPS, true);
+        dart.listen(E + "location", null, events::add);
+
+        assertEquals(true, call("location#start", null));
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(52.37);
+        fix.setLongitude(4.89);
+        fix.setAccuracy(5);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, events.size());
+        Map<?, ?> event = (Map<?, ?>) events.get(0);
+        assertEquals(52.37, (Double) event.get("lat"), 1e-9);
+        assertEquals(4.89, (Double) event.get("lng"), 1e-9);
+        assertEquals(true, call("location#stop", null));
+    }
+
+    @Test
+    public void permissionStatusAndDeepLinks() {
+        assertEquals(true, call("permission#ensureLocationPermission", null));
+        handler.passPermissionResults(1140821039, new String[] {Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[] {PackageManager.PERMISSION_DENIED});
+        handler.passPermissionResults(1140821039, new String[] {Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        List<String> calls = new ArrayList<>();
+        for (MethodCall c : toDart) calls.add(c.method + " " + c.arguments);
+        assertEquals(Arrays.asList("permission#status {status=2}", "permission#explanationRequired {status=2}",
+                "permission#status {status=0}"), calls);
+
+        // the Play Store's referrer service, bound where the installreferrer library binds
+        System.setProperty("install_referrer", "https://jimbo.test/experience/E-1");
+        ComponentName referrer = new ComponentName("com.android.vending", GetInstallReferrerService.class.getName());
+        PackageInfo store = new PackageInfo();
+        store.packageName = referrer.getPackageName();
+        store.versionCode = 80837300;
+        shadowOf(app.getPackageManager()).installPackage(store);
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(referrer);
+        shadowOf(app.getPackageManager()).addIntentFilterForService(referrer,
+                new IntentFilter("com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE"));
+        shadowOf(app).setComponentNameAndServiceForBindService(referrer,
+                Robolectric.setupService(GetInstallReferrerService.class).onBind(null));
+        Activity activity = Robolectric.buildActivity(Activity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("jimbo://experience/E-2"))).get();
+        handler.attachActivity(activity);
+
+        dart.listen(E + "deeplinks", null, events::add);
+        shadowOf(Looper.getMainLooper()).idle();
+        dart.cancel(E + "deeplinks", null);
+        dart.listen(E + "deeplinks", null, events::add);
+        assertEquals(Arrays.asList("https://jimbo.test/experience/E-1", "jimbo://experience/E-2"), events);
+    }
+
+    private Object call(String method, Object args) {
+        Object[] reply = {"no reply"};
+        dart.sendMethodCall(E + "methods", method, args, new MethodChannel.Result() {
+            @Override
+            public void success(Object result) {
+                reply[0] = result;
+            }
+
+            @Override
+            public void error(String errorCode, String errorMessage, Object errorDetails) {
+                reply[0] = "error " + errorCode;
+            }
+
+            @Override
+            public void notImplemented() {
+                reply[0] = "not implemented";
+            }
+        });
+        return reply[0];
+    }
+
+    private JSONArray achievements(Map<String, Object> filters) throws Exception {
+        return new JSONArray((String) call("app#getAchievements", filters));
+    }
+
+    private static String achievement(String id, String contentObjectId, String action, int achieved, String unit, String type) throws Exception {
+        return new JSONObject().put("id", id == null ? JSONObject.NULL : id).put("contentObjectId", contentObjectId)
+                .put("done", false).put("action", action).put("achieved", achieved).put("maxToAchieve", 10)
+                .put("progress", achieved * 10).put("achievementUnit", unit).put("achievementType", type).toString();
+    }
+
+    private static Map<String, Object> map(Object... keysAndValues) {
+        Map<String, Object> map = new HashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) map.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        return map;
+    }
+
+    private List<String> progressActions() {
+        List<String> actions = new ArrayList<>();
+        for (Object event : events) {
+            String action = (String) ((Map<?, ?>) event).get("action");
+            if (!actions.contains(action)) actions.add(action);
+        }
+        return actions;
+    }
+
+    /** Android starts the download service the handler asked for. */
+    private Map<?, ?> runDownload() throws Exception {
+        Intent download = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(ExperienceDownloader.DownloadService.class, download).create().startCommand(0, 1);
+        return waitForCompleted();
+    }
+
+    private Map<?, ?> waitForCompleted() throws Exception {
+        waitFor(() -> !toDart.isEmpty());
+        assertEquals("experience#completed", toDart.get(0).method);
+        return (Map<?, ?>) toDart.get(0).arguments;
+    }
+
+    private void waitFor(BooleanSupplier condition) throws Exception {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** A zip with a/hello.txt on 127.0.0.1; a held one sends its first bytes, then waits for release. */
+    private String serveZip(boolean held) throws Exception {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("a/hello.txt"));
+            out.write("hi".getBytes());
+        }
+        byte[] bytes = zip.toByteArray();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/e1.zip", exchange -> {
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream body = exchange.getResponseBody()) {
+                body.write(bytes, 0, 10);
+                body.flush();
+                if (held) release.await();
+                body.write(bytes, 10, bytes.length - 10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        server.start();
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/e1.zip";
+    }
+
+    private static String experienceJson(String url) throws Exception {
+        return new JSONObject().put("_clazz", "content_objects.model.PublishedExperience").put("id", "E-1")
+                .put("name", "Walk").put("meta", new JSONObject().put("version", 2))
+                .put("organisation", new JSONObject().put("id", "O-1"))
+                .put("files", new JSONArray().put(new JSONObject().put("platforms", new JSONArray().put("android"))
+                        .put("variants", new JSONObject().put("base", new JSONObject().put("url", url)
+                                .put("size", 100).put("path", "1").put("action", "extract"))))).toString();
+    }
+}
