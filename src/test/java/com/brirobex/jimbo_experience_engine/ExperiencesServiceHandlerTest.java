@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -41,10 +40,16 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import nl.solleria.jimbo.analytics.Analytics;
+import nl.solleria.jimbo.analytics.Tracker;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -55,16 +60,29 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * Experience services as the Dart side uses them: calls on E/methods, events on E/progress,
  * E/location and E/deeplinks, and the calls the handler makes to Dart.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = ExperiencesServiceHandlerTest.TrackedApplication.class)
 public class ExperiencesServiceHandlerTest {
     private static final String E = "com.brirobex.jimbo_experiences_engine/";
 
-    private Application app;
+    /** The app, its Tracker sending to this test's server instead of the tracker URL. */
+    public static class TrackedApplication extends ExperienceEngineApplication {
+        Analytics analytics;
+
+        @Override
+        public Tracker getAnalyticsTracker() {
+            return analytics.getTracker();
+        }
+    }
+
+    private TrackedApplication app;
+    private final BlockingQueue<String> tracked = new LinkedBlockingQueue<>();
     private DartExecutor dart;
     private ExperiencesServiceHandler handler;
     private final List<MethodCall> toDart = new ArrayList<>();
@@ -74,7 +92,14 @@ public class ExperiencesServiceHandlerTest {
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
+        app = (TrackedApplication) RuntimeEnvironment.getApplication();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/track", exchange -> {
+            tracked.add(new String(exchange.getRequestBody().readAllBytes()));
+            exchange.sendResponseHeaders(204, -1);
+        });
+        server.start();
+        app.analytics = new Analytics(app, url("/track"), "test", "test");
         // LOST binds its FusedLocationProviderService, as Android would
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FusedLocationProviderService.class),
                 Robolectric.setupService(FusedLocationProviderService.class).onBind(null));
@@ -89,7 +114,7 @@ public class ExperiencesServiceHandlerTest {
     public void tearDown() {
         handler.onDetachedFromEngine(null);
         release.countDown();
-        if (server != null) server.stop(0);
+        server.stop(0);
     }
 
     @Test
@@ -103,6 +128,10 @@ public class ExperiencesServiceHandlerTest {
         assertEquals(map("experienceId", "E-1", "error", null), completed);
         assertEquals("hi", new String(Files.readAllBytes(new File(app.getFilesDir(), "experiences/1/a/hello.txt").toPath())));
         assertEquals(Arrays.asList("downloading", "unpacking", "finished"), progressActions());
+        app.analytics.start();
+        JSONObject download = new JSONArray(tracked.poll(10, TimeUnit.SECONDS)).getJSONObject(0);
+        assertEquals("download", download.getString("name"));
+        assertEquals("E-1", download.getString("content_object_id"));
         assertEquals(Collections.singletonList(json), call("experience#installedList", null));
         assertEquals(Collections.singletonMap("E-1", 2), call("experience#installedIdVersionList", null));
         assertEquals(json, call("experience#get", Collections.singletonMap("experienceId", "E-1")));
@@ -145,7 +174,7 @@ public class ExperiencesServiceHandlerTest {
         assertEquals(Collections.singletonList("E-3"), call("experiences#getDoneExperiences", null));
 
         // the engine stores an experience's state with its links' states
-        ExperiencesUserStateDb states = ((ExperienceEngineApplication) app).getDatabase(ExperiencesUserStateDb.class, app);
+        ExperiencesUserStateDb states = app.getDatabase(ExperiencesUserStateDb.class, app);
         for (String[] row : new String[][] {{"E-1", "{\"contentObjectLinksData\":[{\"contentObjectLinkId\":\"L-1\"}]}"},
                 {"L-1", "{\"seen\":true}"}, {"L-2", "{\"seen\":true}"}}) {
             states.getWritableDatabase().execSQL("INSERT INTO ExperienceDataState (id, createdAt, state) VALUES (?, '2024-01-01', ?)", row);
@@ -199,14 +228,16 @@ public class ExperiencesServiceHandlerTest {
     @Test
     public void permissionStatusAndDeepLinks() {
         assertEquals(true, call("permission#ensureLocationPermission", null));
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LOCATION_GPS, true);
+        handler.onResume();
         handler.passPermissionResults(1140821039, new String[] {Manifest.permission.ACCESS_FINE_LOCATION},
                 new int[] {PackageManager.PERMISSION_DENIED});
         handler.passPermissionResults(1140821039, new String[] {Manifest.permission.ACCESS_FINE_LOCATION},
                 new int[] {PackageManager.PERMISSION_GRANTED});
         List<String> calls = new ArrayList<>();
         for (MethodCall c : toDart) calls.add(c.method + " " + c.arguments);
-        assertEquals(Arrays.asList("permission#status {status=2}", "permission#explanationRequired {status=2}",
-                "permission#status {status=0}"), calls);
+        assertEquals(Arrays.asList("permission#status {status=2}", "permission#status {status=2}",
+                "permission#explanationRequired {status=2}", "permission#status {status=0}"), calls);
 
         // the Play Store's referrer service, bound where the installreferrer library binds
         System.setProperty("install_referrer", "https://jimbo.test/experience/E-1");
@@ -306,7 +337,6 @@ public class ExperiencesServiceHandlerTest {
             out.write("hi".getBytes());
         }
         byte[] bytes = zip.toByteArray();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/e1.zip", exchange -> {
             exchange.sendResponseHeaders(200, bytes.length);
             try (OutputStream body = exchange.getResponseBody()) {
@@ -318,8 +348,11 @@ public class ExperiencesServiceHandlerTest {
                 Thread.currentThread().interrupt();
             }
         });
-        server.start();
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/e1.zip";
+        return url("/e1.zip");
+    }
+
+    private String url(String path) {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + path;
     }
 
     private static String experienceJson(String url) throws Exception {
