@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.brirobex.jimbo_experience_engine.jimbo_experience_engine.R;
 import com.brirobex.jimbo_experience_engine.services.ExperienceDownloader;
 import com.brirobex.jimbo_experience_engine.services.ExperiencesUserStateDb;
 import com.google.android.finsky.externalreferrer.GetInstallReferrerService;
@@ -32,7 +33,9 @@ import io.flutter.plugin.common.MethodChannel;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -49,7 +52,6 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import nl.solleria.jimbo.analytics.Analytics;
-import nl.solleria.jimbo.analytics.Tracker;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -60,28 +62,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * Experience services as the Dart side uses them: calls on E/methods, events on E/progress,
  * E/location and E/deeplinks, and the calls the handler makes to Dart.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ExperiencesServiceHandlerTest.TrackedApplication.class)
 public class ExperiencesServiceHandlerTest {
     private static final String E = "com.brirobex.jimbo_experiences_engine/";
 
-    /** The app, its Tracker sending to this test's server instead of the tracker URL. */
-    public static class TrackedApplication extends ExperienceEngineApplication {
-        Analytics analytics;
-
-        @Override
-        public Tracker getAnalyticsTracker() {
-            return analytics.getTracker();
-        }
-    }
-
-    private TrackedApplication app;
+    private ExperienceEngineApplication app;
     private final BlockingQueue<String> tracked = new LinkedBlockingQueue<>();
     private DartExecutor dart;
     private ExperiencesServiceHandler handler;
@@ -92,14 +82,15 @@ public class ExperiencesServiceHandlerTest {
 
     @Before
     public void setUp() throws Exception {
-        app = (TrackedApplication) RuntimeEnvironment.getApplication();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/track", exchange -> {
+        app = (ExperienceEngineApplication) RuntimeEnvironment.getApplication();
+        // this machine's server, where the app's analytics_tracker_url points; it serves the zips too
+        URL trackerUrl = new URL(app.getString(R.string.analytics_tracker_url));
+        server = HttpServer.create(new InetSocketAddress(trackerUrl.getHost(), trackerUrl.getPort()), 0);
+        server.createContext(trackerUrl.getPath(), exchange -> {
             tracked.add(new String(exchange.getRequestBody().readAllBytes()));
             exchange.sendResponseHeaders(204, -1);
         });
         server.start();
-        app.analytics = new Analytics(app, url("/track"), "test", "test");
         // LOST binds its FusedLocationProviderService, as Android would
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FusedLocationProviderService.class),
                 Robolectric.setupService(FusedLocationProviderService.class).onBind(null));
@@ -128,7 +119,10 @@ public class ExperiencesServiceHandlerTest {
         assertEquals(map("experienceId", "E-1", "error", null), completed);
         assertEquals("hi", new String(Files.readAllBytes(new File(app.getFilesDir(), "experiences/1/a/hello.txt").toPath())));
         assertEquals(Arrays.asList("downloading", "unpacking", "finished"), progressActions());
-        app.analytics.start();
+        // the dispatcher sends on its interval; start() sends now, as when the app starts
+        Field analytics = ExperienceEngineApplication.class.getDeclaredField("analytics");
+        analytics.setAccessible(true);
+        ((Analytics) analytics.get(app)).start();
         JSONObject download = new JSONArray(tracked.poll(10, TimeUnit.SECONDS)).getJSONObject(0);
         assertEquals("download", download.getString("name"));
         assertEquals("E-1", download.getString("content_object_id"));
