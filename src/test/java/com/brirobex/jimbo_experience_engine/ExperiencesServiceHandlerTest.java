@@ -142,8 +142,7 @@ public class ExperiencesServiceHandlerTest {
     public void stopInstallCancelsAndAFailingUrlCompletesWithAnError() throws Exception {
         dart.listen(E + "progress", null, events::add);
         call("experience#install", Collections.singletonMap("experienceJson", experienceJson(serveZip(true))));
-        Intent download = shadowOf(app).getNextStartedService();
-        Robolectric.buildService(ExperienceDownloader.DownloadService.class, download).create().startCommand(0, 1);
+        startDownload();
         waitFor(() -> !events.isEmpty());
 
         assertEquals(true, call("experience#stopInstall", Collections.singletonMap("experienceId", "E-1")));
@@ -302,11 +301,15 @@ public class ExperiencesServiceHandlerTest {
         return actions;
     }
 
-    /** Android starts the download service the handler asked for. */
     private Map<?, ?> runDownload() throws Exception {
+        startDownload();
+        return waitForCompleted();
+    }
+
+    /** Android starts the download service the handler asked for. */
+    private void startDownload() {
         Intent download = shadowOf(app).getNextStartedService();
         Robolectric.buildService(ExperienceDownloader.DownloadService.class, download).create().startCommand(0, 1);
-        return waitForCompleted();
     }
 
     private Map<?, ?> waitForCompleted() throws Exception {
