@@ -16,10 +16,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
 
 import com.brirobex.jimbo_experience_engine.services.ExperiencesUserStateDb;
 import com.brirobex.jimbo_experience_engine.testing.EngineChannel;
@@ -175,14 +172,7 @@ public class ExperienceCommandsTest {
         godot.call("GodotLocation", "setInstanceCallbackId", 7);
         godot.call("GodotLocation", "startUpdatingLocation");
         shadowOf(Looper.getMainLooper()).idle();
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(52.37);
-        fix.setLongitude(4.89);
-        fix.setAccuracy(5);
-        fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf(engine.app.getSystemService(LocationManager.class)).simulateLocation(fix);
-        shadowOf(Looper.getMainLooper()).idle();
+        EngineChannel.simulateGpsFix(engine.app, 52.37, 4.89);
         assertEquals("GodotLib.calldeferred(7, on_location_updated, [52.37, 4.89, 0.0, 0.0, 5.0])", lastScriptCall());
         godot.call("GodotLocation", "stopUpdatingLocation");
 

@@ -12,15 +12,13 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 
 import com.brirobex.jimbo_experience_engine.jimbo_experience_engine.R;
 import com.brirobex.jimbo_experience_engine.services.ExperienceDownloader;
 import com.brirobex.jimbo_experience_engine.services.ExperiencesUserStateDb;
+import com.brirobex.jimbo_experience_engine.testing.EngineChannel;
 import com.google.android.finsky.externalreferrer.GetInstallReferrerService;
 import com.mapzen.android.lost.internal.FusedLocationProviderService;
 import com.sun.net.httpserver.HttpServer;
@@ -202,14 +200,7 @@ public class ExperiencesServiceHandlerTest {
         dart.listen(E + "location", null, events::add);
 
         assertEquals(true, call("location#start", null));
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(52.37);
-        fix.setLongitude(4.89);
-        fix.setAccuracy(5);
-        fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
-        shadowOf(Looper.getMainLooper()).idle();
+        EngineChannel.simulateGpsFix(app, 52.37, 4.89);
 
         assertEquals(1, events.size());
         Map<?, ?> event = (Map<?, ?>) events.get(0);

@@ -10,9 +10,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.brirobex.jimbo_experience_engine.ExperienceEngineHandler;
 import com.brirobex.jimbo_experience_engine.services.ExperienceEngineService;
@@ -144,6 +148,18 @@ public class EngineChannel extends ExternalResource {
             }
         }
         return lastEvent(name);
+    }
+
+    /** A GPS fix (accuracy 5 m) as the device gives it, delivered on the main looper. */
+    public static void simulateGpsFix(Context context, double lat, double lng) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setAccuracy(5);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(context.getSystemService(LocationManager.class)).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static Map<String, Object> engineState(Map<String, Object> event) {
