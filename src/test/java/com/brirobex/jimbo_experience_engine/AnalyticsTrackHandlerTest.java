@@ -3,9 +3,10 @@ package com.brirobex.jimbo_experience_engine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import com.brirobex.jimbo_experience_engine.testing.Program;
 import com.sun.net.httpserver.HttpServer;
 
-import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.MethodChannel;
 
 import java.lang.reflect.Field;
@@ -46,16 +47,16 @@ public class AnalyticsTrackHandlerTest {
         });
         server.start();
         try {
-            FlutterEngine engine = new FlutterEngine(app);
-            new AnalyticsTrackHandler(engine.getDartExecutor(), app);
+            // the plugin's handler on the app's cached engine
+            DartExecutor dart = new Program().dart;
             StringBuilder replies = new StringBuilder();
             MethodChannel.Result result = new MethodChannel.Result() {
                 public void success(Object r) { replies.append("success ").append(r).append(';'); }
                 public void error(String code, String message, Object details) { replies.append("error ").append(code).append(';'); }
                 public void notImplemented() { replies.append("notImplemented;"); }
             };
-            engine.getDartExecutor().sendMethodCall(CHANNEL, "analytics#track", Map.of("name", "view", "path", "/map", "count", 1), result);
-            engine.getDartExecutor().sendMethodCall(CHANNEL, "analytics#untrack", null, result);
+            dart.sendMethodCall(CHANNEL, "analytics#track", Map.of("name", "view", "path", "/map", "count", 1), result);
+            dart.sendMethodCall(CHANNEL, "analytics#untrack", null, result);
             assertEquals("success null;notImplemented;", replies.toString());
 
             // The dispatcher sends on its interval; start() dispatches now, as the app does when it starts.

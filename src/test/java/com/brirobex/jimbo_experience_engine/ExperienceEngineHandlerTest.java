@@ -7,22 +7,18 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import com.brirobex.jimbo_experience_engine.audio.AlbumArtCache;
-import com.brirobex.jimbo_experience_engine.services.ExperienceEngineService;
 import com.brirobex.jimbo_experience_engine.testing.MediaSessionService;
+import com.brirobex.jimbo_experience_engine.testing.Program;
 
-import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.MethodChannel;
 
@@ -39,16 +35,14 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /**
  * The engine channel as Dart uses it: calls on .../methods, events on .../events, with
- * ExperienceEngineService bound when the handler binds it.
+ * ExperienceEngineService bound when MainActivity starts, through the plugin as the program joins it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {MediaSessionService.Session.class, MediaSessionService.Controller.class,
@@ -61,18 +55,12 @@ public class ExperienceEngineHandlerTest {
             "autodiscover", false, "alert_ignore_silent_mode", false));
 
     private final List<Map<String, Object>> events = new ArrayList<>();
-    private Application app;
-    private DartExecutor dart;
-    private ExperienceEngineHandler handler;
+    private final Program program = new Program();
+    private final Application app = program.app;
+    private final DartExecutor dart = program.dart;
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        ExperienceEngineService service = Robolectric.buildService(ExperienceEngineService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ExperienceEngineService.class),
-                service.onBind(new Intent(app, ExperienceEngineService.class)));
-        dart = new FlutterEngine(app).getDartExecutor();
-        handler = new ExperienceEngineHandler(dart, app);
         dart.listen(EVENTS, null, event -> events.add((Map<String, Object>) event));
     }
 
@@ -95,7 +83,7 @@ public class ExperienceEngineHandlerTest {
     public void startAndStopAnInstalledExperience() throws Exception {
         startHarbourWalk();
 
-        handler.setBackground(true);
+        program.activity.pause();
         assertEquals(true, engineState(lastEvent("engine#stateChange")).get("background"));
 
         assertNull(call("experience#stop", null).error);
@@ -175,9 +163,9 @@ public class ExperienceEngineHandlerTest {
         assertTrue(((String) sync.get("experienceJson")).contains("Harbour walk"));
     }
 
+    /** MainActivity starts: the plugin hands its handlers the activity, and the engine service binds. */
     private void bind() {
-        handler.attachActivity(Robolectric.buildActivity(Activity.class).setup().get());
-        shadowOf(Looper.getMainLooper()).idle();
+        program.launch();
     }
 
     private void bindAndConnect() {

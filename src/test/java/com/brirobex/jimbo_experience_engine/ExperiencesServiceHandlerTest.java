@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -21,11 +20,10 @@ import android.os.SystemClock;
 import com.brirobex.jimbo_experience_engine.jimbo_experience_engine.R;
 import com.brirobex.jimbo_experience_engine.services.ExperienceDownloader;
 import com.brirobex.jimbo_experience_engine.services.ExperiencesUserStateDb;
+import com.brirobex.jimbo_experience_engine.testing.Program;
 import com.google.android.finsky.externalreferrer.GetInstallReferrerService;
-import com.mapzen.android.lost.internal.FusedLocationProviderService;
 import com.sun.net.httpserver.HttpServer;
 
-import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
@@ -74,7 +72,7 @@ public class ExperiencesServiceHandlerTest {
     private ExperienceEngineApplication app;
     private final BlockingQueue<String> tracked = new LinkedBlockingQueue<>();
     private DartExecutor dart;
-    private ExperiencesServiceHandler handler;
+    private Program program;
     private final List<MethodCall> toDart = new ArrayList<>();
     private final List<Object> events = new ArrayList<>();
     private HttpServer server;
@@ -91,19 +89,13 @@ public class ExperiencesServiceHandlerTest {
             exchange.sendResponseHeaders(204, -1);
         });
         server.start();
-        // LOST binds its FusedLocationProviderService, as Android would
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FusedLocationProviderService.class),
-                Robolectric.setupService(FusedLocationProviderService.class).onBind(null));
-        dart = new FlutterEngine(app).getDartExecutor();
+        program = new Program().launch();
+        dart = program.dart;
         dart.setDartMethodHandler(E + "methods", (call, result) -> toDart.add(call));
-        handler = new ExperiencesServiceHandler(dart, app);
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(app).clearStartedServices(); // LOST's bind
     }
 
     @After
     public void tearDown() {
-        handler.onDetachedFromEngine(null);
         release.countDown();
         server.stop(0);
     }
@@ -196,7 +188,7 @@ public class ExperiencesServiceHandlerTest {
     }
 
     @Test
-    public void locationStartSendsOneDeviceFix() {
+    public void locationStartSendsOneDeviceFix() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LOCATION_GPS, true);
         dart.listen(E + "location", null, events::add);
@@ -209,7 +201,8 @@ public class ExperiencesServiceHandlerTest {
         fix.setTime(System.currentTimeMillis());
         fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> !events.isEmpty()); // LOST answers on its own thread
+        Program.idle();
 
         assertEquals(1, events.size());
         Map<?, ?> event = (Map<?, ?>) events.get(0);
@@ -222,10 +215,11 @@ public class ExperiencesServiceHandlerTest {
     public void permissionStatusAndDeepLinks() {
         assertEquals(true, call("permission#ensureLocationPermission", null));
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LOCATION_GPS, true);
-        handler.onResume();
-        handler.passPermissionResults(1140821039, new String[] {Manifest.permission.ACCESS_FINE_LOCATION},
+        toDart.clear();
+        program.activity.pause().resume();
+        program.activity.get().onRequestPermissionsResult(1140821039, new String[] {Manifest.permission.ACCESS_FINE_LOCATION},
                 new int[] {PackageManager.PERMISSION_DENIED});
-        handler.passPermissionResults(1140821039, new String[] {Manifest.permission.ACCESS_FINE_LOCATION},
+        program.activity.get().onRequestPermissionsResult(1140821039, new String[] {Manifest.permission.ACCESS_FINE_LOCATION},
                 new int[] {PackageManager.PERMISSION_GRANTED});
         List<String> calls = new ArrayList<>();
         for (MethodCall c : toDart) calls.add(c.method + " " + c.arguments);
@@ -242,11 +236,11 @@ public class ExperiencesServiceHandlerTest {
         shadowOf(app.getPackageManager()).addServiceIfNotPresent(referrer);
         shadowOf(app.getPackageManager()).addIntentFilterForService(referrer,
                 new IntentFilter("com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE"));
-        shadowOf(app).setComponentNameAndServiceForBindService(referrer,
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE").setComponent(referrer), referrer,
                 Robolectric.setupService(GetInstallReferrerService.class).onBind(null));
-        Activity activity = Robolectric.buildActivity(Activity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("jimbo://experience/E-2"))).get();
-        handler.attachActivity(activity);
+        program.activity.pause().stop().destroy();
+        program = new Program().launch(new Intent(Intent.ACTION_VIEW, Uri.parse("jimbo://experience/E-2")));
 
         dart.listen(E + "deeplinks", null, events::add);
         shadowOf(Looper.getMainLooper()).idle();
@@ -309,6 +303,9 @@ public class ExperiencesServiceHandlerTest {
     /** Android starts the download service the handler asked for. */
     private void startDownload() {
         Intent download = shadowOf(app).getNextStartedService();
+        while (!ExperienceDownloader.DownloadService.class.getName().equals(download.getComponent().getClassName())) {
+            download = shadowOf(app).getNextStartedService(); // the binds of MainActivity's start
+        }
         Robolectric.buildService(ExperienceDownloader.DownloadService.class, download).create().startCommand(0, 1);
     }
 

@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -86,12 +89,14 @@ public class AnalyticsTest {
         return events.getJSONObject(0);
     }
 
+    /** Read without creating: the dispatcher's thread may be creating the db at this moment (-1 until it has). */
     private long storedPackets() {
-        PacketStoreDbHelper helper = new PacketStoreDbHelper(context);
-        try {
-            return DatabaseUtils.queryNumEntries(helper.getReadableDatabase(), PacketStoreDbHelper.TABLE_NAME);
-        } finally {
-            helper.close();
+        File file = context.getDatabasePath(PacketStoreDbHelper.DATABASE_NAME);
+        if (!file.exists()) return 0;
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY)) {
+            return DatabaseUtils.queryNumEntries(db, PacketStoreDbHelper.TABLE_NAME);
+        } catch (SQLiteException e) {
+            return -1;
         }
     }
 
