@@ -1,7 +1,7 @@
 package com.brirobex.jimbo_experience_engine;
 
 import static com.brirobex.jimbo_experience_engine.testing.EngineChannel.engineState;
-import static com.brirobex.jimbo_experience_engine.testing.EngineChannel.map;
+import static com.brirobex.jimbo_experience_engine.testing.Program.map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,10 +16,10 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.os.Looper;
 
 import com.brirobex.jimbo_experience_engine.services.ExperiencesUserStateDb;
 import com.brirobex.jimbo_experience_engine.testing.EngineChannel;
+import com.brirobex.jimbo_experience_engine.testing.Program;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,7 +32,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,8 +50,7 @@ public class ExperienceCommandsTest {
     private static final String CRANE = "{\"_clazz\":\"content_objects.model.MultipleChoiceQuestion\",\"id\":\"co-crane\","
             + "\"question\":\"Who built this crane?\"}";
 
-    @Rule
-    public final EngineChannel engine = new EngineChannel();
+    private final EngineChannel engine = new EngineChannel();
 
     @Test
     public void contentObjectGetAnswersTheLinksObjectConfigAndStoredState() throws Exception {
@@ -96,12 +94,10 @@ public class ExperienceCommandsTest {
     @Test
     public void ratingIsStoredAndTheNotificationClosed() throws Exception {
         engine.startHarbourWalk();
-        ExperiencesUserStateDb db = ((ExperienceEngineApplication) engine.app).getDatabase(ExperiencesUserStateDb.class, engine.app);
+        ExperiencesUserStateDb db = engine.app.getDatabase(ExperiencesUserStateDb.class, engine.app);
 
         send("save-rating", map("rating", 4));
-        for (int i = 0; i < 300 && !db.getStateAsJsonStr("exp-harbour").contains("\"rating\":4"); i++) {
-            Thread.sleep(10); // saved on a background thread
-        }
+        Program.waitFor(() -> db.getStateAsJsonStr("exp-harbour").contains("\"rating\":4")); // saved on a background thread
         assertTrue(db.getStateAsJsonStr("exp-harbour").contains("\"rating\":4"));
 
         send("close-notification", null);
@@ -168,11 +164,13 @@ public class ExperienceCommandsTest {
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));
         GodotActivity godot = Robolectric.buildActivity(GodotActivity.class, new Intent(engine.app, GodotActivity.class)).create().get();
+        Program.idle(); // the app's start finishes: its own LOST client binds before the script asks
 
         godot.call("GodotLocation", "setInstanceCallbackId", 7);
         godot.call("GodotLocation", "startUpdatingLocation");
-        shadowOf(Looper.getMainLooper()).idle();
-        EngineChannel.simulateGpsFix(engine.app, 52.37, 4.89);
+        Program.idle();
+        Program.simulateGpsFix(engine.app, 52.37, 4.89);
+        Program.waitFor(() -> lastScriptCall() != null); // LOST answers on its own thread
         assertEquals("GodotLib.calldeferred(7, on_location_updated, [52.37, 4.89, 0.0, 0.0, 5.0])", lastScriptCall());
         godot.call("GodotLocation", "stopUpdatingLocation");
 

@@ -2,7 +2,7 @@ package com.brirobex.jimbo_experience_engine;
 
 import static com.brirobex.jimbo_experience_engine.testing.EngineChannel.CONFIGURATION;
 import static com.brirobex.jimbo_experience_engine.testing.EngineChannel.engineState;
-import static com.brirobex.jimbo_experience_engine.testing.EngineChannel.map;
+import static com.brirobex.jimbo_experience_engine.testing.Program.map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -16,8 +16,8 @@ import android.os.Looper;
 
 import com.brirobex.jimbo_experience_engine.audio.AlbumArtCache;
 import com.brirobex.jimbo_experience_engine.testing.EngineChannel;
-import com.brirobex.jimbo_experience_engine.testing.EngineChannel.Reply;
 import com.brirobex.jimbo_experience_engine.testing.MediaSessionService;
+import com.brirobex.jimbo_experience_engine.testing.Program.Reply;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -26,7 +26,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,14 +35,13 @@ import org.robolectric.shadows.util.DataSource;
 
 /**
  * The engine channel as Dart uses it: calls on .../methods, events on .../events, with
- * ExperienceEngineService bound when the handler binds it.
+ * ExperienceEngineService bound when MainActivity starts, through the plugin as the program joins it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {MediaSessionService.Session.class, MediaSessionService.Controller.class,
         MediaSessionService.Controls.class})
 public class ExperienceEngineHandlerTest {
-    @Rule
-    public final EngineChannel engine = new EngineChannel();
+    private final EngineChannel engine = new EngineChannel();
 
     @Test
     public void connectBeforeAndAfterTheBindSendsTheEngineState() {
@@ -64,7 +62,7 @@ public class ExperienceEngineHandlerTest {
     public void startAndStopAnInstalledExperience() throws Exception {
         engine.startHarbourWalk();
 
-        engine.handler.setBackground(true);
+        engine.program.activity.pause();
         assertEquals(true, engineState(engine.lastEvent("engine#stateChange")).get("background"));
 
         assertNull(engine.call("experience#stop", null).error);
