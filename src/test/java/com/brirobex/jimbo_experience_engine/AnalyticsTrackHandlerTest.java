@@ -1,25 +1,14 @@
 package com.brirobex.jimbo_experience_engine;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
-import com.sun.net.httpserver.HttpServer;
+import com.brirobex.jimbo_experience_engine.testing.TrackerServer;
 
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.MethodChannel;
 
-import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
-import nl.solleria.jimbo.analytics.Analytics;
-
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,17 +24,7 @@ public class AnalyticsTrackHandlerTest {
     @Test
     public void trackedEventReachesTheServerAndOtherMethodsAreNotImplemented() throws Exception {
         ExperienceEngineApplication app = (ExperienceEngineApplication) RuntimeEnvironment.getApplication();
-        // The server where the app's analytics_tracker_url setting points.
-        URL trackerUrl = new URL(app.getString(com.brirobex.jimbo_experience_engine.jimbo_experience_engine.R.string.analytics_tracker_url));
-        BlockingQueue<String> posts = new LinkedBlockingQueue<>();
-        HttpServer server = HttpServer.create(new InetSocketAddress(trackerUrl.getHost(), trackerUrl.getPort()), 0);
-        server.createContext(trackerUrl.getPath(), exchange -> {
-            posts.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-            exchange.sendResponseHeaders(204, -1);
-            exchange.close();
-        });
-        server.start();
-        try {
+        try (TrackerServer server = new TrackerServer(app)) {
             FlutterEngine engine = new FlutterEngine(app);
             new AnalyticsTrackHandler(engine.getDartExecutor(), app);
             StringBuilder replies = new StringBuilder();
@@ -58,18 +37,10 @@ public class AnalyticsTrackHandlerTest {
             engine.getDartExecutor().sendMethodCall(CHANNEL, "analytics#untrack", null, result);
             assertEquals("success null;notImplemented;", replies.toString());
 
-            // The dispatcher sends on its interval; start() dispatches now, as the app does when it starts.
-            Field analytics = ExperienceEngineApplication.class.getDeclaredField("analytics");
-            analytics.setAccessible(true);
-            ((Analytics) analytics.get(app)).start();
-            String post = posts.poll(10, TimeUnit.SECONDS);
-            assertNotNull("nothing reached the server", post);
-            JSONObject event = new JSONArray(post).getJSONObject(0);
+            JSONObject event = server.dispatch(app).getJSONObject(0);
             assertEquals("/map", event.getString("path"));
             assertEquals(1, event.getInt("count"));
             assertEquals(app.getString(com.brirobex.jimbo_experience_engine.jimbo_experience_engine.R.string.analytics_domain), event.getString("domain"));
-        } finally {
-            server.stop(0);
         }
     }
 }

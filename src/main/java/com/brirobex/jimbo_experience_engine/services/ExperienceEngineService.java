@@ -379,7 +379,7 @@ public class ExperienceEngineService extends Service implements LocationManager.
         String eventType = videoIntent.getStringExtra(EXTRA_EVENT_TYPE);
         String contentObjectId = videoIntent.getStringExtra(EXTRA_CONTENT_OBJECT_ID);
         String contentObjectLinkId = videoIntent.getStringExtra(EXTRA_CONTENT_OBJECT_LINK_ID);
-        String title = videoIntent.getStringExtra("android.title");
+        String title = videoIntent.getStringExtra(Intent.EXTRA_TITLE);
         String content = videoIntent.getStringExtra(EXTRA_CONTENT);
         String currentEngineExpId = null;
         if (currentExperienceData != null && currentExperienceData.getExperience() != null) {

@@ -133,12 +133,12 @@ public class LocationUtils {
         // If max distance is greater than epsilon, recursively simplify
         if (dmax > epsilon) {
             // Recursive call
-            List<Double> recResults1 = ramerDouglasPeucker(points.subList(0, index), epsilon);
-            List<Double> recResults2 = ramerDouglasPeucker(points.subList(index, n), epsilon);
+            List<Double> recResults1 = ramerDouglasPeucker(points.subList(0, index + 2), epsilon);
+            List<Double> recResults2 = ramerDouglasPeucker(points.subList(index, n + 2), epsilon);
 
-            // Build the result list
+            // Build the result list; the split point ends the first part and starts the second
             simplifiedList = new ArrayList<>();
-            simplifiedList.addAll(recResults1);
+            simplifiedList.addAll(recResults1.subList(0, recResults1.size() - 2));
             simplifiedList.addAll(recResults2);
         } else {
             // Everything lies within epsilon of the segment, so only the two endpoints are kept.

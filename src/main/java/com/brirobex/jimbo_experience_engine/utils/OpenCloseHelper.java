@@ -25,14 +25,14 @@ public class OpenCloseHelper {
      * day counts, but not before end on the to-day, so that day does not count.
      */
     public static boolean isActive(YearPeriod yearPeriod) {
-        GregorianCalendar start = new GregorianCalendar();
+        GregorianCalendar start = (GregorianCalendar) now.clone();
         start.set(Calendar.MONTH, yearPeriod.getFromday().getMonth() - 1);
         start.set(Calendar.DAY_OF_MONTH, yearPeriod.getFromday().getDay());
         start.set(Calendar.HOUR_OF_DAY, now.get(Calendar.HOUR_OF_DAY));
         start.set(Calendar.MINUTE, now.get(Calendar.MINUTE));
         start.set(Calendar.SECOND, now.get(Calendar.SECOND) - 1);
 
-        GregorianCalendar end = new GregorianCalendar();
+        GregorianCalendar end = (GregorianCalendar) now.clone();
         end.set(Calendar.MONTH, yearPeriod.getToday().getMonth() - 1);
         end.set(Calendar.DAY_OF_MONTH, yearPeriod.getToday().getDay());
         end.set(Calendar.HOUR_OF_DAY, now.get(Calendar.HOUR_OF_DAY));

@@ -17,6 +17,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.PlaybackInfoBuilder;
 import org.robolectric.shadows.ShadowMediaController;
 import org.robolectric.shadows.ShadowMediaSession;
 import org.robolectric.util.ReflectionHelpers;
@@ -25,7 +26,8 @@ import org.robolectric.util.reflector.ForType;
 
 /**
  * Plays Android's media session service, which Robolectric leaves out: a controller's transport
- * controls reach the session's callback, and the metadata a session sets reaches its controllers.
+ * controls reach the session's callback, the metadata a session sets reaches its controllers, and
+ * a controller reports the volume info of a local stream.
  * Use with {@code @Config(shadows = {MediaSessionService.Session.class,
  * MediaSessionService.Controller.class, MediaSessionService.Controls.class})}.
  */
@@ -76,6 +78,9 @@ public class MediaSessionService {
         @Implementation
         protected void __constructor__(Context context, MediaSession.Token token) {
             super.__constructor__(context, token);
+            // A local stream's volume info, as the service reports it.
+            setPlaybackInfo(PlaybackInfoBuilder.newBuilder().setVolumeType(MediaController.PlaybackInfo.PLAYBACK_TYPE_LOCAL)
+                    .setMaxVolume(15).setCurrentVolume(8).build());
             controllers.add(controller);
         }
     }
