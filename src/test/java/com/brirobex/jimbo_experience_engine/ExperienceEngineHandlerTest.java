@@ -26,6 +26,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,11 @@ public class ExperienceEngineHandlerTest {
     public void setUp() {
         engine = new EngineChannel();
         events = engine.events;
+    }
+
+    @After
+    public void tearDown() {
+        engine.close();
     }
 
     @Test

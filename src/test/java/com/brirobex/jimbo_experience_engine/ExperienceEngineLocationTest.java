@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +63,11 @@ public class ExperienceEngineLocationTest {
                 Uri.parse("android.resource://" + engine.app.getPackageName() + "/" + R.raw.alert));
         ShadowMediaPlayer.addMediaInfo(alertSound, new ShadowMediaPlayer.MediaInfo(500, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+    }
+
+    @After
+    public void tearDown() {
+        engine.close();
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.os.Looper;
 
 import com.brirobex.jimbo_experience_engine.ExperienceEngineHandler;
 import com.brirobex.jimbo_experience_engine.services.ExperienceEngineService;
+import com.mapzen.android.lost.internal.FusedLocationProviderService;
 
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.dart.DartExecutor;
@@ -29,6 +30,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 /**
  * The Dart side of the engine channel, with the engine handler built as the plugin builds it and
@@ -49,14 +51,25 @@ public class EngineChannel {
     public final DartExecutor dart;
     public final ExperienceEngineHandler handler;
 
+    private final ServiceController<ExperienceEngineService> serviceController;
+
     public EngineChannel() {
-        ExperienceEngineService service = Robolectric.buildService(ExperienceEngineService.class).create().get();
+        // LOST binds its FusedLocationProviderService, as Android would
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FusedLocationProviderService.class),
+                Robolectric.setupService(FusedLocationProviderService.class).onBind(null));
+        serviceController = Robolectric.buildService(ExperienceEngineService.class).create();
+        ExperienceEngineService service = serviceController.get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ExperienceEngineService.class),
                 service.onBind(new Intent(app, ExperienceEngineService.class)));
         dart = new FlutterEngine(app).getDartExecutor();
         handler = new ExperienceEngineHandler(dart, app);
         dart.listen("com.brirobex.jimbo_experience_engine/events", null, event -> events.add((Map<String, Object>) event));
         dart.listen("com.brirobex.jimbo_experience_engine/location", null, fix -> locations.add((Map<String, Object>) fix));
+    }
+
+    /** Destroys the service as Android does when the test's process ends; LOST's client disconnects. */
+    public void close() {
+        serviceController.destroy();
     }
 
     /** Installs a packed experience as the downloader leaves it: files/experiences/id/content_objects.sqlite. */
