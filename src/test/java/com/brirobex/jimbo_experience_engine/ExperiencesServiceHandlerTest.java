@@ -6,10 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
@@ -21,7 +18,6 @@ import com.brirobex.jimbo_experience_engine.jimbo_experience_engine.R;
 import com.brirobex.jimbo_experience_engine.services.ExperienceDownloader;
 import com.brirobex.jimbo_experience_engine.services.ExperiencesUserStateDb;
 import com.brirobex.jimbo_experience_engine.testing.Program;
-import com.google.android.finsky.externalreferrer.GetInstallReferrerService;
 import com.sun.net.httpserver.HttpServer;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
@@ -226,19 +222,7 @@ public class ExperiencesServiceHandlerTest {
         assertEquals(Arrays.asList("permission#status {status=2}", "permission#status {status=2}",
                 "permission#explanationRequired {status=2}", "permission#status {status=0}"), calls);
 
-        // the Play Store's referrer service, bound where the installreferrer library binds
-        System.setProperty("install_referrer", "https://jimbo.test/experience/E-1");
-        ComponentName referrer = new ComponentName("com.android.vending", GetInstallReferrerService.class.getName());
-        PackageInfo store = new PackageInfo();
-        store.packageName = referrer.getPackageName();
-        store.versionCode = 80837300;
-        shadowOf(app.getPackageManager()).installPackage(store);
-        shadowOf(app.getPackageManager()).addServiceIfNotPresent(referrer);
-        shadowOf(app.getPackageManager()).addIntentFilterForService(referrer,
-                new IntentFilter("com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE"));
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent("com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE").setComponent(referrer), referrer,
-                Robolectric.setupService(GetInstallReferrerService.class).onBind(null));
+        program.installPlayStore("https://jimbo.test/experience/E-1");
         program.activity.pause().stop().destroy();
         program = new Program().launch(new Intent(Intent.ACTION_VIEW, Uri.parse("jimbo://experience/E-2")));
 

@@ -3,12 +3,15 @@ package com.brirobex.jimbo_experience_engine;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -48,6 +51,10 @@ import org.robolectric.annotation.GraphicsMode;
  * connect, started services run, location fixes come from the simulated device), and the Dart side
  * is played from a file of steps given by -Dhost.input, one a line:
  * <pre>
+ * launch [URI]                      MainActivity starts, from a link or else the launcher (done
+ *                                   before the first other step when the file has no launch)
+ * pause / resume                    the user leaves the app for a while and comes back
+ * tap                               the user taps the latest engine notification's action
  * call CHANNEL METHOD [JSON]        a method call from Dart; its reply is printed
  * listen CHANNEL [JSON] / cancel CHANNEL    Dart listens to an event channel; each event is printed
  * view TYPE ID [JSON]               Dart shows a platform view with these creation params
@@ -71,16 +78,27 @@ public class HostExample {
     @Test
     public void run() throws Exception {
         String input = System.getProperty("host.input", "example/sample.txt");
-        // the device has GPS and the user granted location
+        // the device has GPS and the Play Store (installed from a link), and the user granted location
         program = new Program();
         shadowOf(program.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf(program.app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LOCATION_GPS, true);
-        program.launch();
-        for (String line : Files.readAllLines(Paths.get(input))) {
+        program.installPlayStore(System.getProperty("host.referrer", "https://jimbo.test/install"));
+        List<String> lines = Files.readAllLines(Paths.get(input));
+        for (String line : lines) {
+            // the calls the program makes to Dart, on the channels Dart calls
+            if (line.trim().startsWith("call ")) {
+                toDart(line.trim().split("\\s+")[1]);
+            }
+        }
+        for (String line : lines) {
             line = line.trim();
             if (!line.isEmpty() && !line.startsWith("#")) {
                 System.out.println("> " + line);
-                step(line.split("\\s+", 4));
+                String[] words = line.split("\\s+", 4);
+                if (program.activity == null && !words[0].equals("launch")) {
+                    program.launch();
+                }
+                step(words);
                 settle(300);
             }
         }
@@ -88,6 +106,26 @@ public class HostExample {
 
     private void step(String[] w) throws Exception {
         switch (w[0]) {
+            case "launch":
+                program.launch(w.length > 1 ? new Intent(Intent.ACTION_VIEW, Uri.parse(w[1])) : new Intent(Intent.ACTION_MAIN));
+                break;
+            case "pause":
+                program.activity.pause().stop();
+                break;
+            case "resume":
+                program.activity.restart().resume();
+                break;
+            case "tap":
+                Intent show = null;
+                for (Notification posted : shadowOf(program.app.getSystemService(NotificationManager.class)).getAllNotifications()) {
+                    for (Notification.Action action : posted.actions == null ? new Notification.Action[0] : posted.actions) {
+                        if (shadowOf(action.actionIntent).isActivity()) {
+                            show = shadowOf(action.actionIntent).getSavedIntent();
+                        }
+                    }
+                }
+                program.activity.newIntent(show);
+                break;
             case "call":
                 toDart(w[1]);
                 program.dart.sendMethodCall(w[1], w[2], json(w, 3), new MethodChannel.Result() {

@@ -2,11 +2,15 @@ package com.brirobex.jimbo_experience_engine.testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.brirobex.jimbo_experience_engine.ExperienceEngineApplication;
 import com.brirobex.jimbo_experience_engine.MainActivity;
+import com.google.android.finsky.externalreferrer.GetInstallReferrerService;
 import com.mapzen.android.lost.api.LocationServices;
 import com.mapzen.android.lost.internal.FusedLocationProviderApiImpl;
 
@@ -47,6 +51,24 @@ public final class Program {
         activity = Robolectric.buildActivity(MainActivity.class, intent.setClass(app, MainActivity.class)).setup();
         idle();
         return this;
+    }
+
+    /**
+     * The Play Store is on the device, with its install referrer service (the stand-in), bound where
+     * the installreferrer library binds; it answers the referrer of the link the app came from.
+     */
+    public void installPlayStore(String referrer) {
+        System.setProperty("install_referrer", referrer);
+        ComponentName service = new ComponentName("com.android.vending", GetInstallReferrerService.class.getName());
+        PackageInfo store = new PackageInfo();
+        store.packageName = service.getPackageName();
+        store.versionCode = 80837300;
+        shadowOf(app.getPackageManager()).installPackage(store);
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(service);
+        Intent bind = new Intent("com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE").setComponent(service);
+        shadowOf(app.getPackageManager()).addIntentFilterForService(service, new IntentFilter(bind.getAction()));
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, service,
+                Robolectric.setupService(GetInstallReferrerService.class).onBind(null));
     }
 
     public static void idle() {
