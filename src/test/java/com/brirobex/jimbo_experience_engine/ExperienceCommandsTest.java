@@ -32,6 +32,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,9 +53,14 @@ public class ExperienceCommandsTest {
 
     private final EngineChannel engine = new EngineChannel();
 
+    @After
+    public void tearDown() {
+        engine.close();
+    }
+
     @Test
     public void contentObjectGetAnswersTheLinksObjectConfigAndStoredState() throws Exception {
-        engine.startHarbourWalk("contentObjects", "co-crane", CRANE, "contentObjectConfigs", "link-crane", "{\"answers\":3}");
+        startHarbourWalk("contentObjects", "co-crane", CRANE, "contentObjectConfigs", "link-crane", "{\"answers\":3}");
         send("store-state-and-result", map("contentObjectLinkId", "link-crane", "contentObjectState", map("answer", "B"),
                 "assignmentResult", map("choice", "B", "score", 10, "isDone", true), "achievement", map("id", "a-crane",
                         "contentObjectId", "co-crane", "done", true, "action", "answer", "achieved", 10, "maxToAchieve", 10,
@@ -77,7 +83,7 @@ public class ExperienceCommandsTest {
 
     @Test
     public void screenCommandsPushTheirScreensAndBackPopsOne() throws Exception {
-        engine.startHarbourWalk();
+        startHarbourWalk();
 
         send("show-content-objects", null);
         assertEquals(2, top().get("undiscoveredItems"));
@@ -93,12 +99,11 @@ public class ExperienceCommandsTest {
 
     @Test
     public void ratingIsStoredAndTheNotificationClosed() throws Exception {
-        engine.startHarbourWalk();
-        ExperiencesUserStateDb db = engine.app.getDatabase(ExperiencesUserStateDb.class, engine.app);
+        startHarbourWalk();
+        ExperiencesUserStateDb db = engine.program.app.getDatabase(ExperiencesUserStateDb.class, engine.app);
 
         send("save-rating", map("rating", 4));
-        Program.waitFor(() -> db.getStateAsJsonStr("exp-harbour").contains("\"rating\":4")); // saved on a background thread
-        assertTrue(db.getStateAsJsonStr("exp-harbour").contains("\"rating\":4"));
+        engine.until("the rating saved on a background thread", () -> db.getStateAsJsonStr("exp-harbour").contains("\"rating\":4"));
 
         send("close-notification", null);
         assertFalse(engine.lastEvent("engine#notification").containsKey("experienceNotification"));
@@ -107,7 +112,7 @@ public class ExperienceCommandsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPostcardIsDrawnFromImageLogoFontAndTextThenDeleted() throws Exception {
-        engine.startHarbourWalk();
+        startHarbourWalk();
         send("make-postcard", null);
         assertEquals("postcard", stack().get(0));
 
@@ -142,7 +147,7 @@ public class ExperienceCommandsTest {
 
     @Test
     public void startGodotLaunchesTheMainPackWhoseJimboSingletonAnswers() throws Exception {
-        engine.startHarbourWalk();
+        startHarbourWalk();
         send("start-godot", map("package", "games/crane.pck", "contentObjectId", "co-game", "contentObjectConfig", "{\"level\":2}"));
 
         Intent started = shadowOf(engine.app).getNextStartedActivity();
@@ -170,7 +175,7 @@ public class ExperienceCommandsTest {
         godot.call("GodotLocation", "startUpdatingLocation");
         Program.idle();
         Program.simulateGpsFix(engine.app, 52.37, 4.89);
-        Program.waitFor(() -> lastScriptCall() != null); // LOST answers on its own thread
+        engine.until("LOST answering on its own thread", () -> lastScriptCall() != null);
         assertEquals("GodotLib.calldeferred(7, on_location_updated, [52.37, 4.89, 0.0, 0.0, 5.0])", lastScriptCall());
         godot.call("GodotLocation", "stopUpdatingLocation");
 
@@ -181,8 +186,13 @@ public class ExperienceCommandsTest {
         assertTrue(lastScriptCall().matches("GodotLib\\.calldeferred\\(8, on_heading_updated, \\[90\\.0000\\d*]\\)"));
     }
 
+    private void startHarbourWalk(String... tableIdJson) throws Exception {
+        assertEquals("exp-harbour", engineState(engine.start("exp-harbour", "/experiences/packed_experience.json", tableIdJson))
+                .get("experienceId"));
+    }
+
     private void send(String name, Map<String, Object> data) {
-        assertNull(engine.call("experience#sendCommand", map("name", name, "data", data)).error);
+        assertNull(engine.command(name, data).error);
     }
 
     private Map<String, Object> contentObject(String linkId) {

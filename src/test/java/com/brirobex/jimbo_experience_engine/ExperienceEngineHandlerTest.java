@@ -16,8 +16,8 @@ import android.os.Looper;
 
 import com.brirobex.jimbo_experience_engine.audio.AlbumArtCache;
 import com.brirobex.jimbo_experience_engine.testing.EngineChannel;
-import com.brirobex.jimbo_experience_engine.testing.MediaSessionService;
 import com.brirobex.jimbo_experience_engine.testing.Program.Reply;
+import com.brirobex.jimbo_experience_engine.testing.MediaSessionService;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -26,6 +26,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,24 +37,36 @@ import org.robolectric.shadows.util.DataSource;
 
 /**
  * The engine channel as Dart uses it: calls on .../methods, events on .../events, with
- * ExperienceEngineService bound when MainActivity starts, through the plugin as the program joins it.
+ * ExperienceEngineService bound when MainActivity starts.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {MediaSessionService.Session.class, MediaSessionService.Controller.class,
         MediaSessionService.Controls.class})
 public class ExperienceEngineHandlerTest {
-    private final EngineChannel engine = new EngineChannel();
+    private EngineChannel engine;
+    private List<Map<String, Object>> events;
+
+    @Before
+    public void setUp() {
+        engine = new EngineChannel();
+        events = engine.events;
+    }
+
+    @After
+    public void tearDown() {
+        engine.close();
+    }
 
     @Test
     public void connectBeforeAndAfterTheBindSendsTheEngineState() {
         assertEquals("NO_SERVICE", engine.call("engine#configuration", CONFIGURATION).error);
         assertNull(engine.call("engine#connect", CONFIGURATION).error);
-        assertTrue(engine.events.isEmpty());
+        assertTrue(events.isEmpty());
 
         engine.bind();
         assertEquals("connected", engineState(engine.lastEvent("engine#stateChange")).get("connectionState"));
 
-        engine.events.clear();
+        events.clear();
         assertNull(engine.call("engine#connect", CONFIGURATION).error);
         assertEquals("connected", engineState(engine.lastEvent("engine#stateChange")).get("connectionState"));
         assertNull(engine.call("engine#configuration", CONFIGURATION).error);
@@ -60,7 +74,7 @@ public class ExperienceEngineHandlerTest {
 
     @Test
     public void startAndStopAnInstalledExperience() throws Exception {
-        engine.startHarbourWalk();
+        startHarbourWalk();
 
         engine.program.activity.pause();
         assertEquals(true, engineState(engine.lastEvent("engine#stateChange")).get("background"));
@@ -73,7 +87,7 @@ public class ExperienceEngineHandlerTest {
 
     @Test
     public void stopUserTrackingNeedsCenterAndZoom() throws Exception {
-        engine.startHarbourWalk();
+        startHarbourWalk();
 
         assertNull(engine.call("map#startUserTracking", null).error);
         assertEquals("INV_ARGS", engine.call("map#stopUserTracking", map("center_lat", 52.37, "center_lng", 4.89)).error);
@@ -120,6 +134,13 @@ public class ExperienceEngineHandlerTest {
 
         assertTrue(engine.call("audio#playFromMediaId", map("mediaId", "nothing", "pauseAtStart", false)).done);
         assertEquals(7, playback().get("processingStateValue")); // STATE_ERROR
+    }
+
+    private void startHarbourWalk() throws Exception {
+        Map<String, Object> sync = engine.start("exp-harbour", "/experiences/packed_experience.json");
+        assertEquals("running", engineState(sync).get("connectionState"));
+        assertEquals("exp-harbour", engineState(sync).get("experienceId"));
+        assertTrue(((String) sync.get("experienceJson")).contains("Harbour walk"));
     }
 
     private Map<String, Object> playback() {

@@ -6,10 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -18,7 +15,6 @@ import com.brirobex.jimbo_experience_engine.jimbo_experience_engine.R;
 import com.brirobex.jimbo_experience_engine.services.ExperienceDownloader;
 import com.brirobex.jimbo_experience_engine.services.ExperiencesUserStateDb;
 import com.brirobex.jimbo_experience_engine.testing.Program;
-import com.google.android.finsky.externalreferrer.GetInstallReferrerService;
 import com.sun.net.httpserver.HttpServer;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
@@ -42,6 +38,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -131,7 +128,7 @@ public class ExperiencesServiceHandlerTest {
         dart.listen(E + "progress", null, events::add);
         call("experience#install", Collections.singletonMap("experienceJson", experienceJson(serveZip(true))));
         startDownload();
-        Program.waitFor(() -> !events.isEmpty());
+        waitFor(() -> !events.isEmpty());
 
         assertEquals(true, call("experience#stopInstall", Collections.singletonMap("experienceId", "E-1")));
         shadowOf(Looper.getMainLooper()).idle();
@@ -191,7 +188,7 @@ public class ExperiencesServiceHandlerTest {
 
         assertEquals(true, call("location#start", null));
         Program.simulateGpsFix(app, 52.37, 4.89);
-        Program.waitFor(() -> !events.isEmpty()); // LOST answers on its own thread
+        waitFor(() -> !events.isEmpty()); // LOST answers on its own thread
         Program.idle();
 
         assertEquals(1, events.size());
@@ -216,19 +213,7 @@ public class ExperiencesServiceHandlerTest {
         assertEquals(Arrays.asList("permission#status {status=2}", "permission#status {status=2}",
                 "permission#explanationRequired {status=2}", "permission#status {status=0}"), calls);
 
-        // the Play Store's referrer service, bound where the installreferrer library binds
-        System.setProperty("install_referrer", "https://jimbo.test/experience/E-1");
-        ComponentName referrer = new ComponentName("com.android.vending", GetInstallReferrerService.class.getName());
-        PackageInfo store = new PackageInfo();
-        store.packageName = referrer.getPackageName();
-        store.versionCode = 80837300;
-        shadowOf(app.getPackageManager()).installPackage(store);
-        shadowOf(app.getPackageManager()).addServiceIfNotPresent(referrer);
-        shadowOf(app.getPackageManager()).addIntentFilterForService(referrer,
-                new IntentFilter("com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE"));
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent("com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE").setComponent(referrer), referrer,
-                Robolectric.setupService(GetInstallReferrerService.class).onBind(null));
+        program.installPlayStore("https://jimbo.test/experience/E-1");
         program.activity.pause().stop().destroy();
         program = new Program().launch(new Intent(Intent.ACTION_VIEW, Uri.parse("jimbo://experience/E-2")));
 
@@ -300,9 +285,17 @@ public class ExperiencesServiceHandlerTest {
     }
 
     private Map<?, ?> waitForCompleted() throws Exception {
-        Program.waitFor(() -> !toDart.isEmpty());
+        waitFor(() -> !toDart.isEmpty());
         assertEquals("experience#completed", toDart.get(0).method);
         return (Map<?, ?>) toDart.get(0).arguments;
+    }
+
+    private void waitFor(BooleanSupplier condition) throws Exception {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
     }
 
     /** A zip with a/hello.txt on 127.0.0.1; a held one sends its first bytes, then waits for release. */

@@ -2,8 +2,11 @@ package com.brirobex.jimbo_experience_engine.testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -11,6 +14,7 @@ import android.os.SystemClock;
 
 import com.brirobex.jimbo_experience_engine.ExperienceEngineApplication;
 import com.brirobex.jimbo_experience_engine.MainActivity;
+import com.google.android.finsky.externalreferrer.GetInstallReferrerService;
 import com.mapzen.android.lost.api.LocationServices;
 import com.mapzen.android.lost.internal.FusedLocationProviderApiImpl;
 
@@ -20,7 +24,6 @@ import io.flutter.plugin.common.MethodChannel;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -54,17 +57,26 @@ public final class Program {
         return this;
     }
 
-    public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+    /**
+     * The Play Store is on the device, with its install referrer service (the stand-in), bound where
+     * the installreferrer library binds; it answers the referrer of the link the app came from.
+     */
+    public void installPlayStore(String referrer) {
+        System.setProperty("install_referrer", referrer);
+        ComponentName service = new ComponentName("com.android.vending", GetInstallReferrerService.class.getName());
+        PackageInfo store = new PackageInfo();
+        store.packageName = service.getPackageName();
+        store.versionCode = 80837300;
+        shadowOf(app.getPackageManager()).installPackage(store);
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(service);
+        Intent bind = new Intent("com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE").setComponent(service);
+        shadowOf(app.getPackageManager()).addIntentFilterForService(service, new IntentFilter(bind.getAction()));
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, service,
+                Robolectric.setupService(GetInstallReferrerService.class).onBind(null));
     }
 
-    /** Waits up to 10 s for what other threads do, letting the main looper run. */
-    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            idle();
-            Thread.sleep(10);
-        }
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A GPS fix (accuracy 5 m) as the device gives it; LOST hands it on from its own thread. */
