@@ -128,7 +128,8 @@ public class ExperienceCommandsTest {
 
         assertEquals("postcard-result", stack().get(0));
         File preview = new File((String) top().get("previewPath"));
-        assertTrue(preview.getName().matches("postcard\\d{8}" + hour + "\\d{4}\\.jpg")); // 24-hour clock
+        String hourAfter = new SimpleDateFormat("HH").format(new Date());
+        assertTrue(preview.getName().matches("postcard\\d{8}(" + hour + "|" + hourAfter + ")\\d{4}\\.jpg")); // 24-hour clock
         Bitmap postcard = BitmapFactory.decodeFile(preview.getPath());
         assertEquals(480, postcard.getWidth());
         assertEquals(Color.RED, near(postcard.getPixel(400, 240)));  // the logo, bottom right
