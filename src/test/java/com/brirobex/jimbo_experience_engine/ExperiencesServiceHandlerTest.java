@@ -11,10 +11,10 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 
-import com.brirobex.jimbo_experience_engine.jimbo_experience_engine.R;
 import com.brirobex.jimbo_experience_engine.services.ExperienceDownloader;
 import com.brirobex.jimbo_experience_engine.services.ExperiencesUserStateDb;
 import com.brirobex.jimbo_experience_engine.testing.Program;
+import com.brirobex.jimbo_experience_engine.testing.TrackerServer;
 import com.sun.net.httpserver.HttpServer;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
@@ -24,9 +24,7 @@ import io.flutter.plugin.common.MethodChannel;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,15 +32,10 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
-
-import nl.solleria.jimbo.analytics.Analytics;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -63,7 +56,7 @@ public class ExperiencesServiceHandlerTest {
     private static final String E = "com.brirobex.jimbo_experiences_engine/";
 
     private ExperienceEngineApplication app;
-    private final BlockingQueue<String> tracked = new LinkedBlockingQueue<>();
+    private TrackerServer tracker;
     private DartExecutor dart;
     private Program program;
     private final List<MethodCall> toDart = new ArrayList<>();
@@ -74,13 +67,9 @@ public class ExperiencesServiceHandlerTest {
     @Before
     public void setUp() throws Exception {
         app = (ExperienceEngineApplication) RuntimeEnvironment.getApplication();
-        // this machine's server, where the app's analytics_tracker_url points; it serves the zips too
-        URL trackerUrl = new URL(app.getString(R.string.analytics_tracker_url));
-        server = HttpServer.create(new InetSocketAddress(trackerUrl.getHost(), trackerUrl.getPort()), 0);
-        server.createContext(trackerUrl.getPath(), exchange -> {
-            tracked.add(new String(exchange.getRequestBody().readAllBytes()));
-            exchange.sendResponseHeaders(204, -1);
-        });
+        tracker = new TrackerServer(app);
+        // this machine's server of the experience zips
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.start();
         program = new Program().launch();
         dart = program.dart;
@@ -91,6 +80,7 @@ public class ExperiencesServiceHandlerTest {
     public void tearDown() {
         release.countDown();
         server.stop(0);
+        tracker.close();
     }
 
     @Test
@@ -104,11 +94,7 @@ public class ExperiencesServiceHandlerTest {
         assertEquals(map("experienceId", "E-1", "error", null), completed);
         assertEquals("hi", new String(Files.readAllBytes(new File(app.getFilesDir(), "experiences/1/a/hello.txt").toPath())));
         assertEquals(Arrays.asList("downloading", "unpacking", "finished"), progressActions());
-        // the dispatcher sends on its interval; start() sends now, as when the app starts
-        Field analytics = ExperienceEngineApplication.class.getDeclaredField("analytics");
-        analytics.setAccessible(true);
-        ((Analytics) analytics.get(app)).start();
-        JSONObject download = new JSONArray(tracked.poll(10, TimeUnit.SECONDS)).getJSONObject(0);
+        JSONObject download = tracker.dispatch(app).getJSONObject(0);
         assertEquals("download", download.getString("name"));
         assertEquals("E-1", download.getString("content_object_id"));
         assertEquals(Collections.singletonList(json), call("experience#installedList", null));
