@@ -9,11 +9,10 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.location.Location;
-import android.location.LocationManager;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 
 import com.brirobex.jimbo_experience_engine.services.ExperienceDownloader;
@@ -44,6 +43,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
 
 /**
  * The host example (S2): under Robolectric, the Android host, the program starts from its manifest
@@ -60,6 +62,7 @@ import org.robolectric.annotation.GraphicsMode;
  * view TYPE ID [JSON]               Dart shows a platform view with these creation params
  * draw ID FILE.png                  a drawing of that view, saved
  * location LAT LNG                  the device gets a GPS fix
+ * sensor accelerometer|magnetic X Y Z    the device's sensor gives a reading
  * godot SINGLETON METHOD [JSON array]    a Godot script calls a singleton of the started GodotActivity
  * wait MS                           time passes
  * </pre>
@@ -78,8 +81,13 @@ public class HostExample {
     @Test
     public void run() throws Exception {
         String input = System.getProperty("host.input", "example/sample.txt");
-        // the device has GPS and the Play Store (installed from a link), and the user granted location
+        // the device has GPS, a compass, a media player that plays what it is given (for a minute),
+        // and the Play Store (installed from a link), and the user granted location
         program = new Program();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        SensorManager sensors = program.app.getSystemService(SensorManager.class);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));
         shadowOf(program.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf(program.app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LOCATION_GPS, true);
         program.installPlayStore(System.getProperty("host.referrer", "https://jimbo.test/install"));
@@ -146,16 +154,21 @@ public class HostExample {
                 views.put(id, program.dart.createPlatformView(w[1], id, json(w, 3)));
                 break;
             case "draw":
-                draw(views.get(Integer.parseInt(w[1])).getView(), w[2]);
+                // the first frame asks for the tiles; the frame after they arrive is saved
+                View view = views.get(Integer.parseInt(w[1])).getView();
+                draw(view, null);
+                settle(1000);
+                draw(view, w[2]);
                 break;
             case "location":
-                Location fix = new Location(LocationManager.GPS_PROVIDER);
-                fix.setLatitude(Double.parseDouble(w[1]));
-                fix.setLongitude(Double.parseDouble(w[2]));
-                fix.setAccuracy(5);
-                fix.setTime(System.currentTimeMillis());
-                fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-                shadowOf(program.app.getSystemService(LocationManager.class)).simulateLocation(fix);
+                Program.simulateGpsFix(program.app, Double.parseDouble(w[1]), Double.parseDouble(w[2]));
+                break;
+            case "sensor":
+                SensorManager sensors = program.app.getSystemService(SensorManager.class);
+                String[] xyz = (w[2] + " " + w[3]).split(" ");
+                shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(
+                        sensors.getDefaultSensor(w[1].equals("magnetic") ? Sensor.TYPE_MAGNETIC_FIELD : Sensor.TYPE_ACCELEROMETER),
+                        new float[] {Float.parseFloat(xyz[0]), Float.parseFloat(xyz[1]), Float.parseFloat(xyz[2])}).build());
                 break;
             case "godot":
                 Object[] args = w.length > 3 ? ((List<?>) json(w, 3)).toArray() : new Object[0];
@@ -217,6 +230,9 @@ public class HostExample {
         view.layout(0, 0, 480, 640);
         Bitmap bitmap = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
+        if (file == null) {
+            return;
+        }
         try (OutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

@@ -1,19 +1,10 @@
 package nl.solleria.jimbo.objects.content_objects_model;
 
-public class Source {
-	private String name;
-	private String id;
-
+/**
+ * Where the description of a content object originates; the same as the core model's Source.
+ */
+public class Source extends nl.solleria.jimbo.objects.kiini_core_model.Source {
 	public Source(String name, String id) {
-		this.name = name;
-		this.id = id;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public String getId() {
-		return id;
+		super(name, id);
 	}
 }
