@@ -1,5 +1,6 @@
 package com.brirobex.jimbo_experience_engine;
 
+import static com.brirobex.jimbo_experience_engine.testing.Program.map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -239,12 +240,6 @@ public class ExperiencesServiceHandlerTest {
         return new JSONObject().put("id", id == null ? JSONObject.NULL : id).put("contentObjectId", contentObjectId)
                 .put("done", false).put("action", action).put("achieved", achieved).put("maxToAchieve", 10)
                 .put("progress", achieved * 10).put("achievementUnit", unit).put("achievementType", type).toString();
-    }
-
-    private static Map<String, Object> map(Object... keysAndValues) {
-        Map<String, Object> map = new HashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) map.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        return map;
     }
 
     private List<String> progressActions() {
