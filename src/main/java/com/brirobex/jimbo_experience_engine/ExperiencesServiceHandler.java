@@ -575,11 +575,12 @@ public class ExperiencesServiceHandler implements MethodChannel.MethodCallHandle
     }
 
     /**
-     * Replies true without checking or requesting anything. Actual status reaches Dart through
-     * "permission#status" from onResume and passPermissionResults.
+     * Asks for location through the attached activity unless it is granted, and replies true. The
+     * status reaches Dart through "permission#status", at once or from passPermissionResults.
      */
     private void ensureLocationPermission(MethodCall call, MethodChannel.Result result) {
         LogUtils.i(TAG, "** Ensure location permission.");
+        permissionUtils.ensurePermissionAndAccess(activity, this::sendPermissionStatusResult);
         result.success(true);
     }
 

@@ -530,11 +530,8 @@ public class JimboRouteMapView implements PlatformView, MethodChannel.MethodCall
       this.mapView.getOverlayManager().remove(this.routepointsClusterer);
       this.routepointsClusterer = null;
     }
-    // Removes only one overlay, whichever sits at position 2. Clustered points were already
-    // removed together with the clusterer above.
-    if (this.mapView.getOverlayManager().size() > 2) {
-      this.mapView.getOverlayManager().remove(2);
-    }
+    // Unclustered points are the markers that carry their guid as id; icons have none.
+    this.mapView.getOverlayManager().removeIf(overlay -> overlay instanceof Marker && ((Marker) overlay).getId() != null);
   }
 
 

@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Experience services as the Dart side uses them: calls on E/methods, events on E/progress,
@@ -187,14 +188,16 @@ public class ExperiencesServiceHandlerTest {
 
     @Test
     public void permissionStatusAndDeepLinks() {
-        assertEquals(true, call("permission#ensureLocationPermission", null));
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LOCATION_GPS, true);
         toDart.clear();
         program.activity.pause().resume();
-        program.activity.get().onRequestPermissionsResult(1140821039, new String[] {Manifest.permission.ACCESS_FINE_LOCATION},
-                new int[] {PackageManager.PERMISSION_DENIED});
-        program.activity.get().onRequestPermissionsResult(1140821039, new String[] {Manifest.permission.ACCESS_FINE_LOCATION},
-                new int[] {PackageManager.PERMISSION_GRANTED});
+        // the app asks; the user denies, then, asked again, allows
+        for (int answer : new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED}) {
+            assertEquals(true, call("permission#ensureLocationPermission", null));
+            ShadowActivity.PermissionsRequest asked = shadowOf(program.activity.get()).getLastRequestedPermission();
+            assertEquals(Arrays.asList(Manifest.permission.ACCESS_FINE_LOCATION), Arrays.asList(asked.requestedPermissions));
+            program.activity.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {answer});
+        }
         List<String> calls = new ArrayList<>();
         for (MethodCall c : toDart) calls.add(c.method + " " + c.arguments);
         assertEquals(Arrays.asList("permission#status {status=2}", "permission#status {status=2}",

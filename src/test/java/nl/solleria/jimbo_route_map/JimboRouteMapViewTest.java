@@ -161,6 +161,24 @@ public class JimboRouteMapViewTest {
   }
 
   @Test
+  public void clearRoutePointsLeavesIconsLinesAndTheCompass() throws Exception {
+    final String icon = iconFile();
+    assertNull(call("addRoutePoint", args("guid", "a", "lat", 10.0, "lng", 10.0, "imagePath", icon)));
+    assertNull(call("addRoutePoint", args("guid", "b", "lat", 20.0, "lng", 20.0, "imagePath", icon)));
+    assertNull(call("addIcon", args("lat", 0.0, "lng", 0.0, "angle", 0.0, "imagePath", icon)));
+    final Object line = call("addLine", args("lineWidth", 4.0, "lineJoin", "round", "lineCap", "round", "lineColor", "#000000",
+        "geometry", Arrays.asList(Map.of("lat", 0.0, "lng", 0.0), Map.of("lat", 1.0, "lng", 1.0))));
+
+    assertNull(call("clearRoutePoints", null));
+    final List<Marker> markers = map.getOverlays().stream().filter(overlay -> overlay instanceof Marker)
+        .map(overlay -> (Marker) overlay).collect(Collectors.toList());
+    assertEquals(1, markers.size());
+    assertNull(markers.get(0).getId()); // the icon
+    assertEquals(List.of(line), lineIds());
+    assertTrue(map.getOverlays().stream().anyMatch(overlay -> overlay instanceof CompassOverlay));
+  }
+
+  @Test
   public void drawsLinesIconsAndTheRecordedPath() throws Exception {
     final List<Object> ids = new ArrayList<>();
     for (double lat : new double[] {-20, 0, 20}) {
