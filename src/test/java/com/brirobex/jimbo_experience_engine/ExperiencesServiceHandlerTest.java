@@ -20,7 +20,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.MethodCall;
-import io.flutter.plugin.common.MethodChannel;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -214,25 +213,10 @@ public class ExperiencesServiceHandlerTest {
         assertEquals(Arrays.asList("https://jimbo.test/experience/E-1", "jimbo://experience/E-2"), events);
     }
 
+    /** The reply's value, "error CODE", or "no reply". */
     private Object call(String method, Object args) {
-        Object[] reply = {"no reply"};
-        dart.sendMethodCall(E + "methods", method, args, new MethodChannel.Result() {
-            @Override
-            public void success(Object result) {
-                reply[0] = result;
-            }
-
-            @Override
-            public void error(String errorCode, String errorMessage, Object errorDetails) {
-                reply[0] = "error " + errorCode;
-            }
-
-            @Override
-            public void notImplemented() {
-                reply[0] = "not implemented";
-            }
-        });
-        return reply[0];
+        Program.Reply reply = program.call(E + "methods", method, args);
+        return !reply.done ? "no reply" : reply.error != null ? "error " + reply.error : reply.value;
     }
 
     private JSONArray achievements(Map<String, Object> filters) throws Exception {
