@@ -111,7 +111,8 @@ public class ExperienceEngineHandler implements MethodChannel.MethodCallHandler 
                 // connecting the sink can be the step that starts the connect calls.
                 try {
                     ExperienceEngineHandler.this.notifyOnConnected();
-                } catch (JSONException ignored) {
+                } catch (JSONException e) {
+                    LogUtils.e(TAG, "Connect calls failed: " + e.getMessage());
                 }
             }
 
@@ -144,9 +145,14 @@ public class ExperienceEngineHandler implements MethodChannel.MethodCallHandler 
         if (experienceEngineService != null) experienceEngineService.detach();
         this.activity.unbindService(experienceTrackingServiceConnection);
         this.activity = null;
+        // Unbinding calls no onServiceDisconnected, so the binding's fields are cleared here.
+        experienceEngineService = null;
+        experienceEngineServiceBound = false;
+        audioServicePlayer = null;
     }
 
     public void onDetachedFromEngine(FlutterPlugin.FlutterPluginBinding binding) {
+        new EventChannel(binding.getBinaryMessenger(), "com.brirobex.jimbo_experience_engine/location", JSONMethodCodec.INSTANCE).setStreamHandler(null);
         experienceEngineEventsEventChannel.setStreamHandler(null);
         experienceEngineEventsEventChannel = null;
         methodChannel.setMethodCallHandler(null);
@@ -464,7 +470,8 @@ public class ExperienceEngineHandler implements MethodChannel.MethodCallHandler 
                 // The service is one of the three conditions in notifyOnConnected, so binding may
                 // be what starts the connect calls.
                 notifyOnConnected();
-            } catch (JSONException ignored) {
+            } catch (JSONException e) {
+                LogUtils.e(TAG, "Connect calls failed: " + e.getMessage());
             }
         }
 

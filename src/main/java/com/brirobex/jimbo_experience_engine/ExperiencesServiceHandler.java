@@ -648,6 +648,7 @@ public class ExperiencesServiceHandler implements MethodChannel.MethodCallHandle
                             LogUtils.i(TAG, "No connection to installreferrer service");
                             break;
                     }
+                    referrerClient.endConnection();
                 }
 
                 @Override

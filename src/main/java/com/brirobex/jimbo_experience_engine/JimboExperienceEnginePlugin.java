@@ -126,6 +126,7 @@ public class JimboExperienceEnginePlugin implements FlutterPlugin, ActivityAware
     LogUtils.d(TAG, "** Unregistering broadcast receiver and unbinding experience tracking service.");
     activityPluginBinding.removeRequestPermissionsResultListener(requestPermissionsResultListener);
     activityPluginBinding.removeOnNewIntentListener(newIntentListener);
+    FlutterLifecycleAdapter.getActivityLifecycle(activityPluginBinding).removeObserver(this);
     experiencesServiceHandler.detachActivity();
     experienceEngineHandler.detachActivity();
     analyticsTrackHandler.detachActivity();

@@ -3,6 +3,7 @@ package com.brirobex.jimbo_experience_engine;
 import static com.brirobex.jimbo_experience_engine.testing.EngineChannel.engineState;
 import static com.brirobex.jimbo_experience_engine.testing.Program.map;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,21 +13,31 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Vibrator;
 
 import com.brirobex.jimbo_experience_engine.jimbo_experience_engine.R;
+import com.brirobex.jimbo_experience_engine.models.ExperienceStoredState;
+import com.brirobex.jimbo_experience_engine.models.PathAndGeoTriggerState;
+import com.brirobex.jimbo_experience_engine.models.TraveledPath;
 import com.brirobex.jimbo_experience_engine.testing.EngineChannel;
 import com.brirobex.jimbo_experience_engine.testing.MediaSessionService;
 import com.brirobex.jimbo_experience_engine.testing.TrackerServer;
 import com.brirobex.jimbo_experience_engine.utils.LocationUtils;
+import com.brirobex.jimbo_experience_engine.utils.OpenCloseHelper;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Map;
+
+import nl.solleria.jimbo.objects.content_objects_model.DayOfYear;
+import nl.solleria.jimbo.objects.content_objects_model.YearPeriod;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -208,6 +219,57 @@ public class ExperienceEngineLocationTest {
     public void pathSimplificationKeepsTheSplitAndEndPoints() {
         List<Double> path = Arrays.asList(0.0, 0.0, 1.0, 1.0, 2.0, 0.0, 3.0, 0.0, 4.0, 0.0);
         assertEquals(Arrays.asList(0.0, 0.0, 1.0, 1.0, 2.0, 0.0, 4.0, 0.0), LocationUtils.ramerDouglasPeucker(path, 0.1));
+    }
+
+    @Test
+    public void theTrackedPathReportsEachFlushedSegmentAndMeasuresEveryLink() {
+        PathAndGeoTriggerState track = new PathAndGeoTriggerState();
+        track.updateLocation(fix(FAR));
+        List<Double> walked = new ArrayList<>();
+        TraveledPath path = null;
+        // 59 points about 11 m apart: the head is flushed after 50 of them
+        for (int i = 1; i < 60; i++) {
+            walked.addAll(Arrays.asList(FAR + i * 0.0001, 5.0));
+            path = track.updateLocation(fix(FAR + i * 0.0001));
+        }
+        assertEquals(LocationUtils.calculateDistance(walked), path.getTravelledDistance(), 0.01);
+
+        // a jump of over 200 m flushes the head, and that update reports it
+        String head = track.getHeadPath();
+        assertEquals(head, track.updateLocation(fix(SONG)).getRecordedPathDelta());
+    }
+
+    @Test
+    public void storedProgressWithoutAPathMatcherLoadsAgain() throws Exception {
+        ExperienceStoredState state = new ExperienceStoredState(new ArrayList<>());
+        state.addTriggeredObject("co-mill");
+
+        ExperienceStoredState loaded = ExperienceStoredState.fromJSONObject(state.asJsonObject(), new ArrayList<>());
+        assertTrue(loaded.hasTriggeredObject("co-mill"));
+        assertNull(loaded.getPathMatcher());
+    }
+
+    @Test
+    public void aPeriodAcrossNewYearIsOpenOnBothSidesOfIt() {
+        YearPeriod winter = new YearPeriod(new DayOfYear(1, 11), new DayOfYear(28, 2));
+        GregorianCalendar now = OpenCloseHelper.now;
+        try {
+            OpenCloseHelper.now = new GregorianCalendar(2031, Calendar.JANUARY, 15, 12, 0);
+            assertTrue(OpenCloseHelper.isActive(winter));
+            OpenCloseHelper.now = new GregorianCalendar(2031, Calendar.DECEMBER, 15, 12, 0);
+            assertTrue(OpenCloseHelper.isActive(winter));
+            OpenCloseHelper.now = new GregorianCalendar(2031, Calendar.MARCH, 15, 12, 0);
+            assertFalse(OpenCloseHelper.isActive(winter));
+        } finally {
+            OpenCloseHelper.now = now;
+        }
+    }
+
+    private static Location fix(double lat) {
+        Location location = new Location("gps");
+        location.setLatitude(lat);
+        location.setLongitude(5.0);
+        return location;
     }
 
     /** Walks through the latitudes at longitude 5.0. */

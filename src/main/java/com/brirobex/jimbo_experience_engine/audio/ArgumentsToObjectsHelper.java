@@ -209,6 +209,13 @@ public class ArgumentsToObjectsHelper {
         List<Map<?, ?>> rawQueue = new ArrayList<>();
         for (MediaSessionCompat.QueueItem item : queue) {
             MediaDescriptionCompat description = item.getDescription();
+            Map<Object, Object> raw = new HashMap<>();
+            raw.put("id", description.getMediaId());
+            raw.put("title", description.getTitle() == null ? null : description.getTitle().toString());
+            if (description.getIconUri() != null) {
+                raw.put("artUri", description.getIconUri().toString());
+            }
+            rawQueue.add(raw);
         }
         return rawQueue;
     }

@@ -12,7 +12,7 @@ public interface AudioServicePlayer {
     public void playAudio();
     public void pauseAudio();
     public void seekAudio(long position);
-    public void prepareAudio(String mediaId, int index, boolean autoPlay);
+    public void prepareAudio(String mediaId, int index, boolean pauseAfter);
     public void setVolume(float volume);
     public void stop();
 }

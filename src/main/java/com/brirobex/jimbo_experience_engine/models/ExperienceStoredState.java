@@ -120,9 +120,10 @@ public class ExperienceStoredState {
             }
         }
 
-        // "pathMatcher" and "isDone" are required. getJSONObject and getBoolean throw when either
-        // is missing.
-        return new ExperienceStoredState(PathMatcher.fromJson(jsonObject.getJSONObject("pathMatcher")), triggeredObjects, doneObjects, triggeredTimestamps, viewedTimestamps, ratedExperiences, jsonObject.getBoolean("isDone"));
+        // "isDone" is required: getBoolean throws when it is missing. "pathMatcher" is absent when
+        // none was set, and then stays null.
+        JSONObject pathMatcherJson = jsonObject.optJSONObject("pathMatcher");
+        return new ExperienceStoredState(pathMatcherJson == null ? null : PathMatcher.fromJson(pathMatcherJson), triggeredObjects, doneObjects, triggeredTimestamps, viewedTimestamps, ratedExperiences, jsonObject.getBoolean("isDone"));
     }
 
     /**

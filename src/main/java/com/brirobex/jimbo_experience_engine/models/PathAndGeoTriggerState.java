@@ -42,8 +42,7 @@ public class PathAndGeoTriggerState {
      */
     protected List<Double> headPath = new ArrayList<>(500);
     /**
-     * Holds the last flushed segment. It is reset to "" when the next new point starts a fresh
-     * head.
+     * Holds the segment flushed by the latest new point, or "" when that point flushed none.
      */
     protected String newDeltaPath = "";
     protected List<String> trackedPathSegments = new ArrayList<>(40);
@@ -60,6 +59,7 @@ public class PathAndGeoTriggerState {
         if (previousLocation != null
                 && (Double.compare(currentLocation.getLongitude(), previousLocation.getLongitude()) != 0
                 || Double.compare(currentLocation.getLatitude(), previousLocation.getLatitude()) != 0)) {
+            newDeltaPath = "";
 
             // A jump over 200 m closes the current head as its own segment. The new point then
             // starts a fresh head, so the jump itself is never added to the distance.
@@ -68,16 +68,16 @@ public class PathAndGeoTriggerState {
                 // set newHeadPath and add currentHeadPath to pathList travelled
                 flushHead();
             }
-            if (headPath.isEmpty()) {
-                newDeltaPath = "";
-            }
             // append the location to the head path
             headPath.add(currentLocation.getLatitude());
             headPath.add(currentLocation.getLongitude());
 
-            // if the headPath gets to big... also we 'flush' the head part to free up some memory
+            // if the headPath gets to big... also we 'flush' the head part to free up some memory.
+            // The point stays as the start of the new head, so the link to the next point counts.
             if (headPath.size() == 100) {
                 flushHead();
+                headPath.add(currentLocation.getLatitude());
+                headPath.add(currentLocation.getLongitude());
             }
         }
 

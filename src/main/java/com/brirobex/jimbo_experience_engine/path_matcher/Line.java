@@ -225,8 +225,9 @@ public class Line {
         double s = (-dy() * (p1.x - other.p1.x) + dx() * (p1.y - other.p1.y)) / det;
         double t = (other.dx() * (p1.y - other.p1.y) - other.dy() * (p1.x - other.p1.x)) / det;
 
-        // Collision detected
-        if (!(s < 0 || s > 1 || t < 0 || t > 1)) {
+        // Collision detected. Parallel lines give det 0 and NaN positions, which fail every
+        // comparison, so they give null.
+        if (s >= 0 && s <= 1 && t >= 0 && t <= 1) {
             return new Coordinate(p1.x + dx() * t, p1.y + t * dy());
         } else {
             return null;

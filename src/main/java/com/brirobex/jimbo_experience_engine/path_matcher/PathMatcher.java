@@ -229,7 +229,7 @@ public class PathMatcher {
         if (previous != null &&
                 projectedPoint != null &&
                 !previous.equals(projectedPoint) &&
-                new Line(projectedPoint, current).length() < maxDistance) {
+                (projectedPoint.equals(current) || new Line(projectedPoint, current).length() < maxDistance)) {
 
             // The snapped point, not the raw fix, becomes current, so the next movement segment
             // starts on the path. A rejected fix leaves the raw point in current.
@@ -339,8 +339,8 @@ public class PathMatcher {
         // Checks every line. An empty reference path gives null, so update rejects every fix.
         for (Line line : referencePath) {
             Coordinate projected = line.project(input);
-            // Skipping a projection equal to the input keeps new Line(input, projected) from
-            // throwing on equal points.
+            // A projection equal to the input lies on the line, at distance 0, so none is closer.
+            // It is returned before new Line(input, projected) would throw on equal points.
             if (!projected.equals(input)) {
                 Line distanceLine = new Line(input, projected);
                 double distance = distanceLine.length();
@@ -348,6 +348,8 @@ public class PathMatcher {
                     result = projected;
                     minDistance = distance;
                 }
+            } else {
+                return projected;
             }
         }
         return result;

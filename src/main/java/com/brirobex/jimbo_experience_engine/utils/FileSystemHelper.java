@@ -72,7 +72,7 @@ public class FileSystemHelper {
     }
 
     /**
-     * Extracts every entry under directory. An entry whose canonical path does not start with the
+     * Extracts every entry under directory. An entry whose canonical path does not lie inside the
      * target's canonical path, such as "../x", aborts the whole extraction with a
      * SecurityException.
      */
@@ -85,7 +85,7 @@ public class FileSystemHelper {
                 File outputFile = new File(directory, ze.getName());
                 String canonicalPath = outputFile.getCanonicalPath();
                 LogUtils.d(TAG, "Unzipping " + ze.getName() + " to " + canonicalPath);
-                if (!canonicalPath.startsWith(directory.getCanonicalPath())) {
+                if (!canonicalPath.startsWith(directory.getCanonicalPath() + File.separator)) {
                     throw new SecurityException("Zip entry outside designated directory (" + directory.getCanonicalPath() + "): " + ze.getName());
                 }
 

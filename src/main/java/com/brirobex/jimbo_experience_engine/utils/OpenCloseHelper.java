@@ -39,10 +39,14 @@ public class OpenCloseHelper {
         end.set(Calendar.MINUTE, now.get(Calendar.MINUTE));
         end.set(Calendar.SECOND, now.get(Calendar.SECOND) - 1);
 
-        // For a period crossing New Year, end is placed in the following year so that it still
-        // lies after start.
+        // For a period crossing New Year, start is placed in the previous year while end is still
+        // ahead this year, and otherwise end in the following year, so that end lies after start.
         if (crossesYearBoundary(yearPeriod)) {
-            end.set(Calendar.YEAR, now.get(Calendar.YEAR) + 1);
+            if (now.before(end)) {
+                start.set(Calendar.YEAR, now.get(Calendar.YEAR) - 1);
+            } else {
+                end.set(Calendar.YEAR, now.get(Calendar.YEAR) + 1);
+            }
         }
 
         return now.after(start) && now.before(end);

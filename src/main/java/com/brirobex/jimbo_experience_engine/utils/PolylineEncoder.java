@@ -22,8 +22,8 @@ public class PolylineEncoder {
             long lastLat = 0;
             long lastLng = 0;
             for (int i = 0; i < coordinates.size(); i += 2) {
-                long lat = (long) Math.floor(coordinates.get(i) * factor);
-                long lng = (long) Math.floor(coordinates.get(i + 1) * factor);
+                long lat = Math.round(coordinates.get(i) * factor);
+                long lng = Math.round(coordinates.get(i + 1) * factor);
                 builder.append(encodeCoordinate(lat - lastLat));
                 builder.append(encodeCoordinate(lng - lastLng));
                 lastLat = lat;

@@ -2,6 +2,7 @@ package com.brirobex.jimbo_experience_engine.path_matcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
@@ -40,6 +41,19 @@ public class PathMatcherTest {
 
         assertFalse(matcher.update(new Coordinate(2.5, 3.0)));
         assertEquals(0, matcher.getMatchedPercentage(), 0);
+    }
+
+    @Test
+    public void aFixOnTheRouteSnapsToItselfAndParallelLinesDoNotIntersect() {
+        PathMatcher matcher = route();
+        matcher.update(new Coordinate(0.5, 0.5));
+
+        assertTrue(matcher.update(new Coordinate(1.5, 0.0)));
+        assertEquals(0.25, matcher.getMatchedPercentage(), 1e-9);
+        assertTrue(matcher.update(new Coordinate(2.0, 0.0)));
+        assertEquals(0.5, matcher.getMatchedPercentage(), 1e-9);
+        assertNull(new Line(new Coordinate(0, 0), new Coordinate(1, 0))
+                .intersection(new Line(new Coordinate(2, 0), new Coordinate(3, 0))));
     }
 
     @Test

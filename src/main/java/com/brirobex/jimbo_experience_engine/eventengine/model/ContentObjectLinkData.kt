@@ -81,8 +81,8 @@ class ContentObjectLinkData(
         visible = storedData.getBoolean("visible")
         triggered = storedData.getBoolean("triggered")
         isDone = storedData.getBoolean("isDone")
-        // optString gives an empty string, not null, when choice is absent.
-        choice = storedData.optString("choice")
+        // An absent choice, which toJson leaves for a null one, stays null.
+        choice = storedData.optString("choice", null)
         finishedTimestamp = storedData.getLong("finishedTimestamp")
         triggeredTimestamp = storedData.getLong("triggeredTimestamp")
         // Data without a score key keeps the current score instead of resetting it.

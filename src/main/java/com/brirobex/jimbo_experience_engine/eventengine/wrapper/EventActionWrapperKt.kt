@@ -42,7 +42,7 @@ fun createEngineAction(commandAction: CommandAction): EngineAction {
     // A null command throws NullPointerException.
     val action = commandAction.command!!
     // Listed commands keep their own name; values pass through unchanged either way.
-    if (action in "notifyOrShowAssignment" || action == "showRoutePart" || action == "activateAssignmentTrigger"
+    if (action == "notifyOrShowAssignment" || action == "showRoutePart" || action == "activateAssignmentTrigger"
             || action == "showScore" || action == "activateIndependentGeoTrigger" || action == "askRating") {
         Log.d("EVENTENGINGE", "Created action " + commandAction.command)
         return EngineAction(commandAction.command, commandAction.values)
