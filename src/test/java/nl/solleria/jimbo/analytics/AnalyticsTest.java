@@ -12,6 +12,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.util.Pair;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -19,14 +20,17 @@ import java.io.File;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import nl.solleria.jimbo.analytics.dispatcher.PacketStoreDbHelper;
+import nl.solleria.jimbo.analytics.tools.UrlHelper;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -147,6 +151,28 @@ public class AnalyticsTest {
         assertEquals(Set.of("/offline", "/unreachable", "/later"), paths);
         assertEquals(1, visitors.size());
         assertEquals(0, storedPackets());
+    }
+
+    @Test
+    public void packetsKeptOfflineFillTheDbUpToItsLimit() throws Exception {
+        // 4997 packets kept by earlier runs, three short of the limit of 5000
+        try (SQLiteDatabase db = new PacketStoreDbHelper(context).getWritableDatabase()) {
+            db.execSQL("WITH RECURSIVE n(i) AS (SELECT 1 UNION ALL SELECT i + 1 FROM n WHERE i < 4997) INSERT INTO "
+                    + PacketStoreDbHelper.TABLE_NAME + " (" + PacketStoreDbHelper.COLUMN_NAME_PACKET + ") SELECT '[]' FROM n");
+        }
+        shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        Analytics analytics = new Analytics(context, urlWithoutServer(), "test-domain", "Test App");
+        for (int i = 0; i < 41; i++) { // three packets of at most 20 events
+            TrackingBuilder.track().setView("/offline", 3).with(analytics.getTracker());
+        }
+        analytics.start();
+        awaitStoredPackets(5000);
+    }
+
+    @Test
+    public void queryValueMayHoldAnEqualsSign() {
+        assertEquals(List.of(new Pair<>("filter", "type=view"), new Pair<>("page", "2")),
+                UrlHelper.parse(URI.create("http://host/track?filter=type=view&page=2"), null));
     }
 
     @Test

@@ -120,9 +120,8 @@ public class OfflineDispatcher {
 
                 Timber.tag(LOGGER_TAG).d("Process events in interval");
 
-                // Stored packets go out before newly queued events. The result also decides
-                // whether the loop continues.
-                boolean sentStored = sendStoredPackets();
+                // Stored packets go out before newly queued events.
+                sendStoredPackets();
 
                 List<JSONObject> pendingEvents = new ArrayList<JSONObject>();
                 trackEventsDispatchQueue.drainTo(pendingEvents); // is permitted to throw an exception.
@@ -154,10 +153,10 @@ public class OfflineDispatcher {
                 Timber.tag(LOGGER_TAG).d("Dispatched %s events.", dispatchedEvents);
 
                 synchronized(threadControl) {
-                    // The worker keeps cycling only if new events arrived during this pass, the
-                    // interval is not negative and stored packets remain; being offline ends it.
-                    // isRunning is cleared under the lock, so a later submit starts a new thread.
-                    if (trackEventsDispatchQueue.isEmpty() || dispatchInterval < 0 || !sentStored) {
+                    // The worker keeps cycling only if new events arrived during this pass and the
+                    // interval is not negative. isRunning is cleared under the lock, so a later
+                    // submit starts a new thread.
+                    if (trackEventsDispatchQueue.isEmpty() || dispatchInterval < 0) {
 
                         Timber.tag(LOGGER_TAG).d("Stop cycling, wait for new events");
                         isRunning = false;

@@ -65,10 +65,9 @@ public class TrackDataDb {
         if (eventsData == null) return;
 
         int pending = getNrOfStoredPackets();
-        // Storing stops once current rows plus inserts made by this instance exceed 5000. For
-        // example, 4990 rows and 11 earlier inserts give 5001, so the packet is dropped while
+        // Storing stops once the stored rows exceed 5000; the packet is then dropped while
         // dispatch still returns true.
-        if (pending + newStoredPackages > MAX_STORED_PACKAGES) {
+        if (pending > MAX_STORED_PACKAGES) {
             Timber.tag(LOGGER_TAG).d("Don't store packets max limit reached");
             return;
         }

@@ -42,15 +42,15 @@ public class UrlHelper {
     public static void parse(final List<Pair<String, String>> parameters, final Scanner scanner, final String charset) {
         scanner.useDelimiter(PARAMETER_SEPARATOR);
         while (scanner.hasNext()) {
-            // "a=b=c" gives three parts and throws. "a=" gives ["a"], so its value is null. "="
-            // gives an empty array and throws.
-            final String[] nameValue = scanner.next().split(NAME_VALUE_SEPARATOR);
+            // Only the first "=" splits, so "a=b=c" gives the value "b=c". "a=" and "a" give a
+            // null value.
+            final String[] nameValue = scanner.next().split(NAME_VALUE_SEPARATOR, 2);
             if (nameValue.length == 0 || nameValue.length > 2)
                 throw new IllegalArgumentException("bad parameter");
 
             final String name = decode(nameValue[0], charset);
             String value = null;
-            if (nameValue.length == 2)
+            if (nameValue.length == 2 && !nameValue[1].isEmpty())
                 value = decode(nameValue[1], charset);
             parameters.add(new Pair<>(name, value));
         }
