@@ -26,6 +26,7 @@ import io.flutter.plugin.platform.PlatformView;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -410,9 +411,13 @@ public class JimboRouteMapView implements PlatformView, MethodChannel.MethodCall
       if (imagePath.endsWith(".svg")) {
         SVG svg = null;
         if (image.exists()) {
-          svg = SVG.getFromInputStream(new FileInputStream(image));
+          try (InputStream in = new FileInputStream(image)) {
+            svg = SVG.getFromInputStream(in);
+          }
         } else if (imagePath.startsWith(ASSETS_PREFIX) && binding != null) {
-          svg = SVG.getFromInputStream(binding.getApplicationContext().getAssets().open(binding.getFlutterAssets().getAssetFilePathByName(imagePath)));
+          try (InputStream in = binding.getApplicationContext().getAssets().open(binding.getFlutterAssets().getAssetFilePathByName(imagePath))) {
+            svg = SVG.getFromInputStream(in);
+          }
         }
         if (svg == null) {
           Log.w(TAG, "Cannot resolve '" + imagePath + "' to SVG!");
@@ -438,7 +443,9 @@ public class JimboRouteMapView implements PlatformView, MethodChannel.MethodCall
             bitmap = Bitmap.createScaledBitmap(bitmap, width.intValue(), height.intValue(), true);
           }
         } else if (imagePath.startsWith(ASSETS_PREFIX) && binding != null) {
-          bitmap = BitmapFactory.decodeStream(binding.getApplicationContext().getAssets().open(binding.getFlutterAssets().getAssetFilePathByName(imagePath)));
+          try (InputStream in = binding.getApplicationContext().getAssets().open(binding.getFlutterAssets().getAssetFilePathByName(imagePath))) {
+            bitmap = BitmapFactory.decodeStream(in);
+          }
           bitmap = Bitmap.createScaledBitmap(bitmap, width.intValue(), height.intValue(), true);
         }
         if (bitmap == null) {
@@ -456,12 +463,9 @@ public class JimboRouteMapView implements PlatformView, MethodChannel.MethodCall
   private void addRoutePoint(Double lat, Double lng, String guid, String imagePath, boolean cluster, Double width, Double height, Double anchorWidth, Double anchorHeight) {
     Marker marker = new Marker(this.mapView);
     Point position = new Point();
-    // The pixel position is taken once, when the marker is added. The click callback below reports
-    // these same x and y values even after the map has been panned or zoomed.
-    mapView.getProjection().toPixels(new GeoPoint(lat, lng), position, true);
     BitmapDrawable icon = this._getBitmapFromImagePath(imagePath, width, height);
-    // If the image cannot be resolved, no marker is added, yet the caller still answers success.
-    if (icon == null) return;
+    // If the image cannot be resolved, no marker is added and the caller answers exc_add.
+    if (icon == null) throw new IllegalArgumentException("Cannot load image '" + imagePath + "'");
 
     marker.setId(guid);
     marker.setIcon(icon);
@@ -474,6 +478,8 @@ public class JimboRouteMapView implements PlatformView, MethodChannel.MethodCall
     }
 
     marker.setOnMarkerClickListener((marker2, view) -> {
+      // The pixel position is taken at the tap, so it follows the map when panned or zoomed.
+      mapView.getProjection().toPixels(new GeoPoint(lat, lng), position, true);
       Map<String, Object> values = new HashMap<>(5);
       values.put("x", (float) position.x);
       values.put("y", (float) position.y);
@@ -504,7 +510,7 @@ public class JimboRouteMapView implements PlatformView, MethodChannel.MethodCall
     Point position = new Point();
     mapView.getProjection().toPixels(new GeoPoint(lat, lng), position, true);
     BitmapDrawable icon = this._getBitmapFromImagePath(imagePath, width, height);
-    if (icon == null) return;
+    if (icon == null) throw new IllegalArgumentException("Cannot load image '" + imagePath + "'");
     marker.setIcon(icon);
     marker.setPosition(new GeoPoint(lat, lng));
 
@@ -539,6 +545,7 @@ public class JimboRouteMapView implements PlatformView, MethodChannel.MethodCall
   public void dispose() {
     this.tileProvider.detach();
     this.compassOverlay.disableCompass();
+    this.orientationProvider.stopOrientationProvider();
     this.context = null;
     this.mapView.dispose();
   }

@@ -25,6 +25,7 @@ import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.platform.PlatformView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -71,6 +72,7 @@ public class JimboRouteMapViewTest {
   private final List<MethodCall> toDart = new ArrayList<>();
   private Context context;
   private DartExecutor dart;
+  private PlatformView view;
   private MapView map;
 
   @Before
@@ -92,11 +94,12 @@ public class JimboRouteMapViewTest {
     engine.getPlugins().add(new JimboRouteMapPlugin());
     dart = engine.getDartExecutor();
     dart.setDartMethodHandler(CHANNEL, (call, result) -> toDart.add(call));
-    map = (MapView) dart.createPlatformView("plugins.flutter.io/jimbo_route_map", 7, args(
+    view = dart.createPlatformView("plugins.flutter.io/jimbo_route_map", 7, args(
         "routeTileFilePath", tiles.getPath(), "initialLocationLat", 0.0, "initialLocationLng", 0.0,
         "initialZoom", 1.0, "clusterTextSize", 14.0, "clusterRadius", 30.0, "clusterOutlineWidth", 3.0,
         "clusterTextColor", "#FFFFFF", "clusterColor", "#800080", "clusterOutlineColor", "#000000",
-        "locationTrackingMode", 0)).getView();
+        "locationTrackingMode", 0));
+    map = (MapView) view.getView();
     map.measure(View.MeasureSpec.makeMeasureSpec(SIZE, View.MeasureSpec.EXACTLY),
         View.MeasureSpec.makeMeasureSpec(SIZE, View.MeasureSpec.EXACTLY));
     map.layout(0, 0, SIZE, SIZE);
@@ -150,8 +153,13 @@ public class JimboRouteMapViewTest {
     tap(new GeoPoint(-30.0, -60.0));
     assertEquals("routePointClicked", toDart.get(toDart.size() - 1).method);
     assertEquals("c", toDart.get(toDart.size() - 1).argument("routePointGuid"));
+    map.getController().setCenter(new GeoPoint(20.0, 30.0)); // the user pans
+    draw();
     tap(new GeoPoint(40.0, 60.0));
-    assertEquals("d", toDart.get(toDart.size() - 1).argument("routePointGuid"));
+    final MethodCall pointClick = toDart.get(toDart.size() - 1);
+    assertEquals("d", pointClick.argument("routePointGuid"));
+    final Point d = map.getProjection().toPixels(new GeoPoint(40.0, 60.0), null);
+    assertEquals(List.of(d.x, d.y), List.of(pointClick.<Number>argument("x").intValue(), pointClick.<Number>argument("y").intValue()));
 
     assertNull(call("clearRoutePoints", null));
     assertTrue(map.getOverlays().stream().noneMatch(overlay -> overlay instanceof Clusterer));
@@ -238,6 +246,10 @@ public class JimboRouteMapViewTest {
     assertEquals(0f, map.getMapOrientation(), 0f);
     assertFalse(overlay(CompassOverlay.class).isCompassEnabled());
     assertEquals("args_null", call("setLocationTrackingMode", args()));
+
+    assertNull(call("setLocationTrackingMode", args("locationTrackingMode", 2)));
+    view.dispose();
+    assertEquals(List.of(), sensors.getListeners());
   }
 
   /** Dart's call on the view's channel: the reply's value, the error's code, or "no reply". */

@@ -74,7 +74,7 @@ public class MapTileSqlLiteProvider extends MapTileFileStorageProviderBase {
      */
     public MapTileSqlLiteProvider(final IRegisterReceiver pRegisterReceiver,
                                   final ITileSource pTileSource) {
-        this(pRegisterReceiver, pTileSource, null);
+        this(pRegisterReceiver, pTileSource, new IArchiveFile[0]);
     }
 
     @Override
