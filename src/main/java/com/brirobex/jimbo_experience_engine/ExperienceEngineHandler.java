@@ -145,10 +145,6 @@ public class ExperienceEngineHandler implements MethodChannel.MethodCallHandler 
         if (experienceEngineService != null) experienceEngineService.detach();
         this.activity.unbindService(experienceTrackingServiceConnection);
         this.activity = null;
-        // Unbinding calls no onServiceDisconnected, so the binding's fields are cleared here.
-        experienceEngineService = null;
-        experienceEngineServiceBound = false;
-        audioServicePlayer = null;
     }
 
     public void onDetachedFromEngine(FlutterPlugin.FlutterPluginBinding binding) {
