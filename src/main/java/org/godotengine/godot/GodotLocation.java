@@ -34,6 +34,8 @@ public class GodotLocation extends Godot.SingletonBase {
     }
 
     public void startUpdatingLocation() {
+        // A client of an earlier start goes first, so that its updates do not run on.
+        stopUpdatingLocation();
 
         activity.runOnUiThread(new Runnable() {
             @Override
@@ -91,11 +93,12 @@ public class GodotLocation extends Godot.SingletonBase {
             @Override
             public void run() {
                 // locationListener is only set inside onConnected, so a stop before the connection
-                // completes skips removing updates.
-                if (lostApiClient != null && lostApiClient.isConnected()) {
-                    if (locationListener != null)
+                // completes skips removing updates; the disconnect drops that pending onConnected.
+                if (lostApiClient != null) {
+                    if (lostApiClient.isConnected() && locationListener != null)
                         LocationServices.FusedLocationApi.removeLocationUpdates(lostApiClient, locationListener);
                     lostApiClient.disconnect();
+                    lostApiClient = null;
                 }
             }
         });

@@ -95,6 +95,9 @@ public class ExperienceCommandsTest {
 
         send("back", null);
         assertEquals(Arrays.asList("send-debug-data", "horeca", "content-objects", "map"), stack());
+        send("show-content-object", map("contentObjectLinkId", "link-other", "contentObjectId", "co-other")); // not in this walk
+        send("back", null);
+        assertEquals(Arrays.asList("send-debug-data", "horeca", "content-objects", "map"), stack());
     }
 
     @Test
@@ -174,9 +177,13 @@ public class ExperienceCommandsTest {
 
         godot.call("GodotLocation", "setInstanceCallbackId", 7);
         godot.call("GodotLocation", "startUpdatingLocation");
+        godot.call("GodotLocation", "startUpdatingLocation"); // ends the first start's updates
         Program.idle();
         Program.simulateGpsFix(engine.app, 52.37, 4.89);
         engine.until("LOST answering on its own thread", () -> lastScriptCall() != null);
+        Thread.sleep(200);
+        Program.idle();
+        assertEquals(1, ShadowLog.getLogsForTag("GodotLib").size());
         assertEquals("GodotLib.calldeferred(7, on_location_updated, [52.37, 4.89, 0.0, 0.0, 5.0])", lastScriptCall());
         godot.call("GodotLocation", "stopUpdatingLocation");
 

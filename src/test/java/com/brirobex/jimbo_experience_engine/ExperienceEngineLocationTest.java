@@ -12,6 +12,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Vibrator;
@@ -23,8 +24,10 @@ import com.brirobex.jimbo_experience_engine.testing.TrackerServer;
 import com.brirobex.jimbo_experience_engine.utils.LocationUtils;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -115,6 +118,21 @@ public class ExperienceEngineLocationTest {
         assertEquals(1, stateChanges);
         assertEquals(Arrays.asList("content-object", "link-mill"), topScreen(engine.lastEvent("engine#stateChange")));
         assertEquals(false, link(engine.lastEvent("engine#experienceStateChanged"), "link-bench").get("triggered"));
+    }
+
+    @Test
+    public void overlappingAlertsGiveTheUserTheAlarmVolumeBack() throws Exception {
+        engine.start("exp-mill", DEFAULT);
+        Map<String, Object> configuration = new HashMap<>((Map<String, Object>) EngineChannel.CONFIGURATION.get("configuration"));
+        configuration.put("alert_ignore_silent_mode", true);
+        engine.call("engine#configuration", map("configuration", configuration));
+        AudioManager audio = engine.app.getSystemService(AudioManager.class);
+        audio.setStreamVolume(AudioManager.STREAM_ALARM, 5, 0); // the user's
+        walk(FAR, MILL, BRIDGE); // two alerts, 10 ms apart
+        engine.until("both alerts", () -> players.stream().filter(p -> alertSound.equals(p.getDataSource())).count() == 2);
+        engine.command("stop-auto-route", null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_ALARM));
     }
 
     @Test

@@ -24,6 +24,12 @@ public class AlertSoundService {
      */
     private int oldVolume = -1;
 
+    /**
+     * Sounds that changed the volume and have not completed. The saved volume is restored when the
+     * last of them completes.
+     */
+    private int volumeChanges = 0;
+
     private AlertSoundService() {
     }
 
@@ -47,7 +53,7 @@ public class AlertSoundService {
         // user's level.
         int streamType = changeVolume ? AudioManager.STREAM_ALARM : AudioManager.STREAM_NOTIFICATION;
 
-        if (oldVolume == -1) {
+        if (changeVolume && volumeChanges++ == 0) {
             oldVolume = audio.getStreamVolume(streamType);
         }
 
@@ -76,12 +82,11 @@ public class AlertSoundService {
             player.setOnCompletionListener(mp -> {
                 Log.d(TAG, "Done playing sound now, releasing");
 
-                if (changeVolume) {
+                if (changeVolume && --volumeChanges == 0) {
                     audio.setStreamVolume(streamType, oldVolume, 0);
+                    // Clearing this lets the next call capture the current volume again.
+                    oldVolume = -1;
                 }
-
-                // Clearing this lets the next call capture the current volume again.
-                oldVolume = -1;
 
                 player.release();
             });
@@ -90,6 +95,9 @@ public class AlertSoundService {
 
         } catch (IOException e) {
             Log.e(TAG, "Error setting datasource", e);
+            if (changeVolume) {
+                volumeChanges--;
+            }
         }
     }
 }

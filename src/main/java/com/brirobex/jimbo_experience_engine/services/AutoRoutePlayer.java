@@ -83,16 +83,20 @@ public class AutoRoutePlayer extends LocationManager {
     }
 
     /**
-     * Restarts the timer so the new period applies at once. The route position is kept.
+     * Restarts a running timer so the new period applies at once; a stopped one takes it at the
+     * next start. The route position is kept.
      */
     public void setPlayerSpeed(int speed) {
         this.speed = speed;
-        startTimer();
+        if (timerTask != null) {
+            startTimer();
+        }
     }
 
     @Override
     public void onDestroy() {
         stopTimer();
+        timer.cancel();
         super.onDestroy();
     }
 

@@ -23,6 +23,7 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -111,7 +112,7 @@ public class ExperienceDownloader {
     public static class DownloadService extends IntentService {
 
         private StopReceiver stopReceiver;
-        private final Map<String, Boolean> stopDownloading = new HashMap<>(0);
+        private final Map<String, Boolean> stopDownloading = Collections.synchronizedMap(new HashMap<>(0));
         private final List<File> downloadedFiles = new ArrayList<>(1);
         private static final String TAG = "DS";
 
@@ -183,6 +184,7 @@ public class ExperienceDownloader {
             long total = intent.getLongExtra("total", -1);
             downloadReceiver = intent.getParcelableExtra("receiver");
 
+            stopDownloading.remove(experienceId);
             registerStopReceiver();
 
             try {
@@ -241,6 +243,9 @@ public class ExperienceDownloader {
                 completionResult.putString("error", e.getLocalizedMessage() + ".");
             }
             downloadReceiver.send(UPDATE_COMPLETION, completionResult);
+            for (File downloadedFile : downloadedFiles) {
+                downloadedFile.delete();
+            }
 
             // Clamped at zero so an extra finish cannot push the count negative.
             receiversRegistered = Math.max(receiversRegistered-1, 0);
@@ -253,7 +258,6 @@ public class ExperienceDownloader {
                     LogUtils.e(TAG, "Error unregistering stop receiver", ex);
                 }
             }
-            stopSelf();
         }
 
         private void downloadUrls(String experienceId, List<String> urls, long total) throws IOException {
@@ -381,8 +385,8 @@ public class ExperienceDownloader {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String experienceId = intent.getStringExtra("experienceId");
-                // Keyed by experience id. Entries are never removed, so a cancelled id stays
-                // cancelled for this service instance.
+                // Keyed by experience id. The entry is removed when a download of that id
+                // starts again.
                 stopDownloading.put(experienceId, true);
             }
         }

@@ -399,6 +399,9 @@ public class ExperienceEngineService extends Service implements LocationManager.
         // Update data from state
         if (currentExperienceData != null) {
             syncExperienceStateDataFront();
+        } else if (!InstructionNotificationEvent.class.getName().equals(eventType)) {
+            // The experience was stopped, so it has no content object to show.
+            return true;
         }
 
         // Event types are compared by fully qualified class name. Any type other than the
@@ -685,7 +688,8 @@ public class ExperienceEngineService extends Service implements LocationManager.
                     newActions.add(new EngineAction("storeContentObjectAsDone", contentObjectIdData));
                 }
             }
-            ContentObjectLinkTrigger trigger = new ContentObjectLinkTrigger(contentObjectLinkId, objectLinkData.getContentObjectId());
+            ContentObjectLinkTrigger trigger = new ContentObjectLinkTrigger(contentObjectLinkId, objectLinkData != null
+                    ? objectLinkData.getContentObjectId() : topScreenState.getScreenData().optString("contentObjectId"));
             // State-change actions are collected now but run only after the pop below. That way
             // handleEngineActions sees the screen underneath, usually "map", as the top.
             newActions.addAll(currentExperienceData.handleNewState(trigger));
@@ -1146,7 +1150,11 @@ public class ExperienceEngineService extends Service implements LocationManager.
                             currentExperienceData = experienceData;
                             PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
                             // A partial wake lock keeps the CPU running for location and audio
-                            // while the screen is off. It is released in stopExperience.
+                            // while the screen is off. It is released in stopExperience, or here
+                            // when another experience is started without a stop.
+                            if (wakeLock != null) {
+                                wakeLock.release();
+                            }
                             wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "Storytrails::WakelockTag");
                             wakeLock.acquire();
 
