@@ -70,6 +70,7 @@ public class ExperienceEngineHandler implements MethodChannel.MethodCallHandler 
     private AudioServicePlayer audioServicePlayer;
     private JSONObject configuration;
     private EventChannel experienceEngineEventsEventChannel;
+    private EventChannel locationEventChannel;
     private MethodChannel methodChannel;
     private EventChannel.EventSink experienceEventsSink;
 
@@ -84,8 +85,8 @@ public class ExperienceEngineHandler implements MethodChannel.MethodCallHandler 
         methodChannel.setMethodCallHandler(this);
         LogUtils.d(TAG, "** methodChannel [" + methodChannel + "] created.");
 
-        new EventChannel(messenger, "com.brirobex.jimbo_experience_engine/location", JSONMethodCodec.INSTANCE)
-                .setStreamHandler(new EventChannel.StreamHandler() {
+        locationEventChannel = new EventChannel(messenger, "com.brirobex.jimbo_experience_engine/location", JSONMethodCodec.INSTANCE);
+        locationEventChannel.setStreamHandler(new EventChannel.StreamHandler() {
                     @Override
                     public void onListen(Object arguments, EventChannel.EventSink locationSink) {
                         LogUtils.d(TAG, "Location eventSink [" + locationSink + "] set.");
@@ -148,7 +149,8 @@ public class ExperienceEngineHandler implements MethodChannel.MethodCallHandler 
     }
 
     public void onDetachedFromEngine(FlutterPlugin.FlutterPluginBinding binding) {
-        new EventChannel(binding.getBinaryMessenger(), "com.brirobex.jimbo_experience_engine/location", JSONMethodCodec.INSTANCE).setStreamHandler(null);
+        locationEventChannel.setStreamHandler(null);
+        locationEventChannel = null;
         experienceEngineEventsEventChannel.setStreamHandler(null);
         experienceEngineEventsEventChannel = null;
         methodChannel.setMethodCallHandler(null);

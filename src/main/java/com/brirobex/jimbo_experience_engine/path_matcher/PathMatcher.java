@@ -229,7 +229,7 @@ public class PathMatcher {
         if (previous != null &&
                 projectedPoint != null &&
                 !previous.equals(projectedPoint) &&
-                (projectedPoint.equals(current) || new Line(projectedPoint, current).length() < maxDistance)) {
+                Line.distance(projectedPoint, current) < maxDistance) {
 
             // The snapped point, not the raw fix, becomes current, so the next movement segment
             // starts on the path. A rejected fix leaves the raw point in current.
@@ -339,17 +339,12 @@ public class PathMatcher {
         // Checks every line. An empty reference path gives null, so update rejects every fix.
         for (Line line : referencePath) {
             Coordinate projected = line.project(input);
-            // A projection equal to the input lies on the line, at distance 0, so none is closer.
-            // It is returned before new Line(input, projected) would throw on equal points.
-            if (!projected.equals(input)) {
-                Line distanceLine = new Line(input, projected);
-                double distance = distanceLine.length();
-                if (distance < minDistance) {
-                    result = projected;
-                    minDistance = distance;
-                }
-            } else {
-                return projected;
+            // Line.distance also measures a projection equal to the input, one lying on the line,
+            // where new Line(input, projected) would throw on equal points.
+            double distance = Line.distance(input, projected);
+            if (distance < minDistance) {
+                result = projected;
+                minDistance = distance;
             }
         }
         return result;

@@ -20,7 +20,8 @@ public class AlertSoundService {
     private static AlertSoundService instance;
 
     /**
-     * Stream volume saved before a pending sound changed it. -1 means nothing is saved.
+     * Stream volume saved by the first pending sound that changed it; it holds a level only while
+     * volumeChanges is above 0.
      */
     private int oldVolume = -1;
 
@@ -84,8 +85,6 @@ public class AlertSoundService {
 
                 if (changeVolume && --volumeChanges == 0) {
                     audio.setStreamVolume(streamType, oldVolume, 0);
-                    // Clearing this lets the next call capture the current volume again.
-                    oldVolume = -1;
                 }
 
                 player.release();
