@@ -474,7 +474,7 @@ public class ExperienceEngineHandler implements MethodChannel.MethodCallHandler 
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName name) {
             LogUtils.d(TAG, "** onService disconnected ");
             // Everything tied to the binding is cleared, but the configuration is kept. A later
             // reconnect then repeats the connect calls with it.

@@ -82,13 +82,13 @@ public class ExperiencesServiceHandler implements MethodChannel.MethodCallHandle
         progressEventChannel = new EventChannel(messenger, "com.brirobex.jimbo_experiences_engine/progress");
         progressEventChannel.setStreamHandler(new EventChannel.StreamHandler() {
             @Override
-            public void onListen(Object o, EventChannel.EventSink eventSink) {
+            public void onListen(Object arguments, EventChannel.EventSink eventSink) {
                 LogUtils.d(TAG, "Progress eventSink [" + eventSink + "] set.");
                 progressSink = eventSink;
             }
 
             @Override
-            public void onCancel(Object o) {
+            public void onCancel(Object arguments) {
                 LogUtils.d(TAG, "Progress eventSink cleared.");
                 progressSink = null;
             }
@@ -99,13 +99,13 @@ public class ExperiencesServiceHandler implements MethodChannel.MethodCallHandle
         locationEventChannel = new EventChannel(messenger, "com.brirobex.jimbo_experiences_engine/location", JSONMethodCodec.INSTANCE);
         locationEventChannel.setStreamHandler(new EventChannel.StreamHandler() {
             @Override
-            public void onListen(Object o, EventChannel.EventSink eventSink) {
+            public void onListen(Object arguments, EventChannel.EventSink eventSink) {
                 LogUtils.d(TAG, "Location eventSink [" + eventSink + "] set.");
                 locationSink = eventSink;
             }
 
             @Override
-            public void onCancel(Object o) {
+            public void onCancel(Object arguments) {
                 LogUtils.d(TAG, "Location eventSink cleared.");
                 locationSink = null;
             }
@@ -114,7 +114,7 @@ public class ExperiencesServiceHandler implements MethodChannel.MethodCallHandle
         deeplinkEventChannel = new EventChannel(messenger, "com.brirobex.jimbo_experiences_engine/deeplinks");
         deeplinkEventChannel.setStreamHandler(new EventChannel.StreamHandler() {
             @Override
-            public void onListen(Object o, EventChannel.EventSink eventSink) {
+            public void onListen(Object arguments, EventChannel.EventSink eventSink) {
                 LogUtils.d(TAG, "Deeplink eventSink [" + eventSink + "] set.");
                 deeplinkSink = eventSink;
                 // triggerRedirectAfterFirstInstall runs first and always runs, so the first listen
@@ -130,7 +130,7 @@ public class ExperiencesServiceHandler implements MethodChannel.MethodCallHandle
             }
 
             @Override
-            public void onCancel(Object o) {
+            public void onCancel(Object arguments) {
                 LogUtils.d(TAG, "Deeplink eventSink cleared.");
                 deeplinkSink = null;
             }
@@ -426,8 +426,8 @@ public class ExperiencesServiceHandler implements MethodChannel.MethodCallHandle
                 filterValues.add(type);
             }
 
-            JSONArray result_array = experienceServices.getAchievements(filterNames, filterValues);
-            result.success(result_array.toString());
+            JSONArray achievements = experienceServices.getAchievements(filterNames, filterValues);
+            result.success(achievements.toString());
         } catch (DatabaseException | JSONException exception) {
             result.error("ERR_AC", "Error loading achievements", exception.getLocalizedMessage());
         }
@@ -668,7 +668,7 @@ public class ExperiencesServiceHandler implements MethodChannel.MethodCallHandle
      * ClassCastException when the callback runs, not with INV_ARGS.
      */
     private <T> void getArgumentValue(MethodCall call, MethodChannel.Result result, String name, String notFoundMessage, Callbacks.Callback<T> callback) {
-        T value = (T) call.argument(name);
+        T value = call.argument(name);
         if (value == null) {
             result.error(INV_ARGS, notFoundMessage, call.arguments);
         } else {

@@ -105,9 +105,9 @@ public class JimboExperienceEnginePlugin implements FlutterPlugin, ActivityAware
    * Shared by first attach and by reattach after a configuration change. The activity reaches
    * every handler before the listeners are registered, so their callbacks always find it set.
    */
-  private void attach(ActivityPluginBinding _binding) {
+  private void attach(ActivityPluginBinding binding) {
     LogUtils.d(TAG, "** Registering broadcast receiver and binding experience tracking service.");
-    activityPluginBinding = _binding;
+    activityPluginBinding = binding;
     Activity activity = activityPluginBinding.getActivity();
     experienceEngineHandler.attachActivity(activity);
     experiencesServiceHandler.attachActivity(activity);
