@@ -57,9 +57,9 @@ public class MapSettings {
      * The bounding box is kept, but CENTER mode selects center and zoom instead. zoomLevel stays 0
      * until this is called.
      */
-    public void setMapCenterAndZoomLevel(Location mapCenterAndZoomLevel, double zoomLevel) {
+    public void setMapCenterAndZoomLevel(Location mapCenter, double zoomLevel) {
         this.mapInitState = MapInitState.CENTER;
-        this.mapCenter = mapCenterAndZoomLevel;
+        this.mapCenter = mapCenter;
         this.zoomLevel = zoomLevel;
     }
 

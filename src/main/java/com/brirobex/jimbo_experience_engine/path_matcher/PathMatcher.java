@@ -390,16 +390,16 @@ public class PathMatcher {
      * An absent key gives null rather than an empty list. json2List passes that null through.
      */
     private static List<Double> parseList(String name, JSONObject data) throws JSONException {
-        List<Double> referencePath = null;
+        List<Double> values = null;
         if (data.has(name)) {
             JSONArray arr = data.getJSONArray(name);
-            referencePath = new ArrayList<>(arr.length());
+            values = new ArrayList<>(arr.length());
             for (int i = 0; i < arr.length(); ++i) {
-                referencePath.add(arr.getDouble(i));
+                values.add(arr.getDouble(i));
             }
         }
 
-        return referencePath;
+        return values;
     }
 
     // split every line into parts no longer than lineGranularity
