@@ -23,19 +23,19 @@ public class LocationUtils {
      * Only circular geofences are evaluated. Any other geofence type is logged and treated as
      * outside.
      */
-    public static boolean insideGeofence(Location additionalLoc, GeoTrigger additionalTrigger) {
-        if (additionalTrigger.getGeofence() instanceof GeoFenceCircle) {
-            return insideGeoFenceCircle(additionalLoc, (GeoFenceCircle) additionalTrigger.getGeofence());
+    public static boolean insideGeofence(Location location, GeoTrigger trigger) {
+        if (trigger.getGeofence() instanceof GeoFenceCircle) {
+            return insideGeoFenceCircle(location, (GeoFenceCircle) trigger.getGeofence());
         } else {
-            LogUtils.w(TAG, "!! Unknown geofence type: " + additionalTrigger.getGeofence());
+            LogUtils.w(TAG, "!! Unknown geofence type: " + trigger.getGeofence());
             return false;
         }
     }
 
-    public static boolean insideGeoFenceCircle(Location additionalLoc, GeoFenceCircle circle) {
+    public static boolean insideGeoFenceCircle(Location location, GeoFenceCircle circle) {
         float[] distance = new float[1];
         Location.distanceBetween(
-                additionalLoc.getLatitude(), additionalLoc.getLongitude(),
+                location.getLatitude(), location.getLongitude(),
                 circle.getLocation().getLat(), circle.getLocation().getLng(),
                 distance);
         // distanceBetween yields metres. A radius of 0 falls back to 20 m. intValue truncates, so
@@ -48,9 +48,9 @@ public class LocationUtils {
      * Compares membership at two positions. Inside before and outside now falls through to
      * EXITING.
      */
-    public static GeoFenceChange getGeofenceChange(Location oldAdditionalLoc, Location newAdditionalLoc, GeoFenceCircle circle) {
-        boolean oldContained = LocationUtils.insideGeoFenceCircle(oldAdditionalLoc, circle);
-        boolean newContained = LocationUtils.insideGeoFenceCircle(newAdditionalLoc, circle);
+    public static GeoFenceChange getGeofenceChange(Location oldLocation, Location newLocation, GeoFenceCircle circle) {
+        boolean oldContained = LocationUtils.insideGeoFenceCircle(oldLocation, circle);
+        boolean newContained = LocationUtils.insideGeoFenceCircle(newLocation, circle);
 
         if (!oldContained && !newContained)
             return GeoFenceChange.OUTSIDE;
@@ -193,8 +193,7 @@ public class LocationUtils {
         double x2 = x2Obj.doubleValue();
         double y2 = y2Obj.doubleValue();
 
-        double distance = distanceToSegmentSquared(px, py, x1, y1, x2, y2);
-        return Math.sqrt(distance);
+        return Math.sqrt(distanceToSegmentSquared(px, py, x1, y1, x2, y2));
     }
 
     /**

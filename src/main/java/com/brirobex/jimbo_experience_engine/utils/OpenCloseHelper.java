@@ -85,13 +85,13 @@ public class OpenCloseHelper {
         } else {
             List<OpenPeriods> openPeriods = representedContentObjectLink
                     .getContentroles().stream()
-                    .filter(openPeriods1 -> openPeriods1 instanceof OpenPeriods)
-                    .map(openPeriods1 -> (OpenPeriods) openPeriods1)
+                    .filter(contentRole -> contentRole instanceof OpenPeriods)
+                    .map(contentRole -> (OpenPeriods) contentRole)
                     .collect(Collectors.toList());
             List<ClosingsPeriods> closingsPeriods = representedContentObjectLink
                     .getContentroles().stream()
-                    .filter(closingsPeriods1 -> closingsPeriods1 instanceof ClosingsPeriods)
-                    .map(closingsPeriods1 -> (ClosingsPeriods) closingsPeriods1)
+                    .filter(contentRole -> contentRole instanceof ClosingsPeriods)
+                    .map(contentRole -> (ClosingsPeriods) contentRole)
                     .collect(Collectors.toList());
             boolean open = openPeriods.isEmpty() || openPeriods.stream().anyMatch(OpenCloseHelper::isActive);
             boolean closed = !closingsPeriods.isEmpty() && closingsPeriods.stream().anyMatch(OpenCloseHelper::isActive);

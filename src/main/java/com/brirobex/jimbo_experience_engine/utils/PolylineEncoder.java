@@ -39,12 +39,12 @@ public class PolylineEncoder {
      * 2. Chunks carry the 0x20 continuation bit and are offset by 63 into printable ASCII. For
      * example, 17 becomes 34, which emits 'a' then '@'.
      */
-    public static String encodeCoordinate(long l) {
+    public static String encodeCoordinate(long delta) {
         StringBuilder builder = new StringBuilder();
         // left shift the binary value of latitude by one
-        long value = l << 1;
+        long value = delta << 1;
         // if original latitude is negative, invert this encoding
-        if (l < 0) {
+        if (delta < 0) {
             value = ~(value);
         }
         // emit the 5-bit chunks of value, least significant first
