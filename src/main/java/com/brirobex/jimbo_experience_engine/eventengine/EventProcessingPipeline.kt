@@ -59,15 +59,15 @@ abstract class EventProcessingPipeline(protected val packedExperience: PackedExp
 
         // Points have no geofence of their own, so a circle of the default radius is built around
         // their location. Point types other than these two are ignored.
-        for (geotrigger in experience.points) {
-            if (geotrigger.type == "mainStartPoint") {
-                val geoFenceCircle = GeoFenceCircle(geotrigger.id, geotrigger.location, DEFAULT_START_POINT_GEOFENCE_RADIUS)
-                val eventData = GeoFenceEventData(geotrigger.id, "onEnterStartPoint")
+        for (point in experience.points) {
+            if (point.type == "mainStartPoint") {
+                val geoFenceCircle = GeoFenceCircle(point.id, point.location, DEFAULT_START_POINT_GEOFENCE_RADIUS)
+                val eventData = GeoFenceEventData(point.id, "onEnterStartPoint")
                 val geoFenceData = GeoFenceData(geoFenceCircle, eventData)
                 geoFenceExecutor.addGeoFenceData(geoFenceData)
-            } else if (geotrigger.type == "endPoint") {
-                val geoFenceCircle = GeoFenceCircle(geotrigger.id, geotrigger.location, DEFAULT_START_POINT_GEOFENCE_RADIUS)
-                val eventData = GeoFenceEventData(geotrigger.id, "onEnterEndPoint")
+            } else if (point.type == "endPoint") {
+                val geoFenceCircle = GeoFenceCircle(point.id, point.location, DEFAULT_START_POINT_GEOFENCE_RADIUS)
+                val eventData = GeoFenceEventData(point.id, "onEnterEndPoint")
                 val geoFenceData = GeoFenceData(geoFenceCircle, eventData)
                 geoFenceExecutor.addGeoFenceData(geoFenceData)
             }

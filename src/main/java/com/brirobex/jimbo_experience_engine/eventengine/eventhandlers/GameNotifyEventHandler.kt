@@ -29,18 +29,18 @@ class GameNotifyEventHandler : BaseEventHandler() {
     override fun initialize(packedExperience: PackedExperience, experienceStateData: ExperienceStateData) {
         experienceStateData.varData.initVariableIfNotExists(NOTIFIED_SCORE, false)
         val eventhandlingContentObjectRole = ContentRoleHelper.getContentRole(packedExperience, EngineEventHandling::class.java) as EngineEventHandling
-        for (ev in eventhandlingContentObjectRole.eventhandlers) {
+        for (engineEventHandler in eventhandlingContentObjectRole.eventhandlers) {
             // A null entry in the configured handlers throws here.
-            val eventActionWrapper = EngineEventHandlerWrapper(ev!!)
+            val eventHandlerWrapper = EngineEventHandlerWrapper(engineEventHandler!!)
             // An event name that matches none of these constants is dropped without error.
-            when (eventActionWrapper.eventName) {
-                ON_GAME_OPEN -> onGameOpenEventHandlers.add(eventActionWrapper)
-                ON_ENTER_START_POINT -> startPointEventHandlers.add(eventActionWrapper)
-                ON_ENTER_END_POINT -> endPointEventHandlers.add(eventActionWrapper)
-                ON_ENTER_ASSIGNMENT -> gamePointEventHandlers.add(eventActionWrapper)
-                ON_FINISH_ASSIGNMENT -> finishAssignmentEventHandlers.add(eventActionWrapper)
-                ON_FINISH_ALL_ASSIGNMENTS -> finishAllAssignmentsEventHandlers.add(eventActionWrapper)
-                ON_ENTER_INDEPENDENT_GEO_TRIGGER -> onEnterGeoTriggerEventHandlers.add(eventActionWrapper)
+            when (eventHandlerWrapper.eventName) {
+                ON_GAME_OPEN -> onGameOpenEventHandlers.add(eventHandlerWrapper)
+                ON_ENTER_START_POINT -> startPointEventHandlers.add(eventHandlerWrapper)
+                ON_ENTER_END_POINT -> endPointEventHandlers.add(eventHandlerWrapper)
+                ON_ENTER_ASSIGNMENT -> gamePointEventHandlers.add(eventHandlerWrapper)
+                ON_FINISH_ASSIGNMENT -> finishAssignmentEventHandlers.add(eventHandlerWrapper)
+                ON_FINISH_ALL_ASSIGNMENTS -> finishAllAssignmentsEventHandlers.add(eventHandlerWrapper)
+                ON_ENTER_INDEPENDENT_GEO_TRIGGER -> onEnterGeoTriggerEventHandlers.add(eventHandlerWrapper)
             }
         }
     }
@@ -55,7 +55,6 @@ class GameNotifyEventHandler : BaseEventHandler() {
             result.addAll(handleDefaultOnEnterAssignment(eventData, experienceStateData))
             return result
         } else if (eventData.eventName == ON_ENTER_START_POINT) {
-            val startId = eventData.id
             return runGeoEventHandlers(startPointEventHandlers, eventData, experienceStateData, PointSet.startPoints)
         } else if (eventData.eventName == ON_ENTER_END_POINT) {
             return runGeoEventHandlers(endPointEventHandlers, eventData, experienceStateData, PointSet.endPoints)
@@ -91,8 +90,8 @@ class GameNotifyEventHandler : BaseEventHandler() {
     private fun runGeoEventHandlers(eventHandlerWrappers: MutableList<EngineEventHandlerWrapper>, eventData: GeoFenceEventData, experienceStateData: ExperienceStateData, pointSet: PointSet): List<EngineAction> {
         val eventAsParams = eventData.toValues()
         val result = mutableListOf<EngineAction>()
-        for (ew in eventHandlerWrappers) {
-            val eventAction = ew.eventAction
+        for (eventHandlerWrapper in eventHandlerWrappers) {
+            val eventAction = eventHandlerWrapper.eventAction
             if (eventAction.condition.evaluateCondition(eventAsParams, experienceStateData)) {
                 val pointData = experienceStateData.getPointData(eventData.id, pointSet)
                 if (pointData != null && pointData.isNotTriggered) {
@@ -142,8 +141,8 @@ class GameNotifyEventHandler : BaseEventHandler() {
      * appended to the caller's list.
      */
     private fun runEventHandler(eventHandlers: MutableList<EngineEventHandlerWrapper>, eventData: EventData, experienceStateData: ExperienceStateData, result: MutableList<EngineAction>) {
-        for (ew in eventHandlers) {
-            val eventAction = ew.eventAction
+        for (eventHandlerWrapper in eventHandlers) {
+            val eventAction = eventHandlerWrapper.eventAction
             val condition = eventAction.condition
             val eventAsParams = eventData.toValues()
             if (condition.evaluateCondition(eventAsParams, experienceStateData)) {

@@ -38,7 +38,7 @@ const val ACTIVATE_TRACK: String = "activateTrack"
 const val ACTIVATE_INDEPENDENT_GEO_TRIGGER: String = "activateIndependentGeoTrigger"
 
 const val ASK_RATING_ACTION = "askRating"
-const val TRACk_RUN_START_ACTION = "trackRunStart"
+const val TRACK_RUN_START_ACTION = "trackRunStart"
 const val SHOW_SCORE = "showScore"
 
 /**

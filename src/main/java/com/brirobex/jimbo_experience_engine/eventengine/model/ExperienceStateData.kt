@@ -195,9 +195,9 @@ class ExperienceStateData {
 
         // set storage data on content links
         if (storedJsonData.has("contentObjectLinksData")) {
-            val empContentObjectLinksData = storedJsonData.getJSONArray("contentObjectLinksData")
-            for (i in 0 until empContentObjectLinksData.length()) {
-                val contentObjectLinkDataJson = empContentObjectLinksData.getJSONObject(i)
+            val storedContentObjectLinksData = storedJsonData.getJSONArray("contentObjectLinksData")
+            for (i in 0 until storedContentObjectLinksData.length()) {
+                val contentObjectLinkDataJson = storedContentObjectLinksData.getJSONObject(i)
                 // Throws JSONException if a stored entry has no id.
                 val id = contentObjectLinkDataJson.getString("contentObjectLinkId")
                 getContentObjectLinkData(id)?.mergeStoredData(contentObjectLinkDataJson)
@@ -205,9 +205,9 @@ class ExperienceStateData {
         }
 
         if (storedJsonData.has("startPointsData")) {
-            val empStartPointsData = storedJsonData.getJSONArray("startPointsData")
-            for (i in 0 until empStartPointsData.length()) {
-                val startPointDataJson = empStartPointsData.getJSONObject(i)
+            val storedStartPointsData = storedJsonData.getJSONArray("startPointsData")
+            for (i in 0 until storedStartPointsData.length()) {
+                val startPointDataJson = storedStartPointsData.getJSONObject(i)
                 val id = startPointDataJson.getString("id")
                 getStartPointData(id)?.mergeStoredData(startPointDataJson)
             }
@@ -215,27 +215,27 @@ class ExperienceStateData {
 
         // set storage data on end points
         if (storedJsonData.has("endPointsData")) {
-            val empEndPointsData = storedJsonData.getJSONArray("endPointsData")
-            for (i in 0 until empEndPointsData.length()) {
-                val endPointDataJson = empEndPointsData.getJSONObject(i)
+            val storedEndPointsData = storedJsonData.getJSONArray("endPointsData")
+            for (i in 0 until storedEndPointsData.length()) {
+                val endPointDataJson = storedEndPointsData.getJSONObject(i)
                 val id = endPointDataJson.getString("id")
                 getEndPointData(id)?.mergeStoredData(endPointDataJson)
             }
         }
 
         if (storedJsonData.has("routePartsData")) {
-            val empRoutePartData = storedJsonData.getJSONArray("routePartsData")
-            for (i in 0 until empRoutePartData.length()) {
-                val routePartDataJson = empRoutePartData.getJSONObject(i)
+            val storedRoutePartsData = storedJsonData.getJSONArray("routePartsData")
+            for (i in 0 until storedRoutePartsData.length()) {
+                val routePartDataJson = storedRoutePartsData.getJSONObject(i)
                 val id = routePartDataJson.getString("routePartId")
                 getRoutePartData(id)?.mergeStoredData(routePartDataJson)
             }
         }
 
         if (storedJsonData.has("geoTriggerData")) {
-            val empGeoTriggerData = storedJsonData.getJSONArray("geoTriggerData")
-            for (i in 0 until empGeoTriggerData.length()) {
-                val geoTriggerDataJson = empGeoTriggerData.getJSONObject(i)
+            val storedGeoTriggerData = storedJsonData.getJSONArray("geoTriggerData")
+            for (i in 0 until storedGeoTriggerData.length()) {
+                val geoTriggerDataJson = storedGeoTriggerData.getJSONObject(i)
                 val id = geoTriggerDataJson.getString("id")
                 getGeoTriggerData(id)?.mergeStoredData(geoTriggerDataJson)
             }

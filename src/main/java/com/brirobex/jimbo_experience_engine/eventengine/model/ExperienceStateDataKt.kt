@@ -15,10 +15,10 @@ const val END_POINT = "endPoint"
 fun getContentObjectLinkIdsFromStoredData(storedJsonData: JSONObject) : ArrayList<String> {
     val contentObjectLinksIds = ArrayList<String>()
     if (storedJsonData.has("contentObjectLinksData")) {
-        val empContentObjectLinksData = storedJsonData.getJSONArray("contentObjectLinksData")
+        val storedContentObjectLinksData = storedJsonData.getJSONArray("contentObjectLinksData")
 
-        for (i in 0 until empContentObjectLinksData.length()) {
-            val contentObjectLinkDataJson = empContentObjectLinksData.getJSONObject(i)
+        for (i in 0 until storedContentObjectLinksData.length()) {
+            val contentObjectLinkDataJson = storedContentObjectLinksData.getJSONObject(i)
             val id = contentObjectLinkDataJson.getString("contentObjectLinkId")
             contentObjectLinksIds.add(id)
         }
