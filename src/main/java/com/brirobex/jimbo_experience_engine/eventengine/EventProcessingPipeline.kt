@@ -1,11 +1,18 @@
 package com.brirobex.jimbo_experience_engine.eventengine
 
+import com.brirobex.jimbo_experience_engine.eventengine.model.END_POINT
 import com.brirobex.jimbo_experience_engine.eventengine.model.EngineAction
 import com.brirobex.jimbo_experience_engine.eventengine.model.EventData
 import com.brirobex.jimbo_experience_engine.eventengine.model.ExperienceStateData
 import com.brirobex.jimbo_experience_engine.eventengine.model.GeoFenceData
 import com.brirobex.jimbo_experience_engine.eventengine.model.GeoFenceEvent
 import com.brirobex.jimbo_experience_engine.eventengine.model.GeoFenceEventData
+import com.brirobex.jimbo_experience_engine.eventengine.model.MAIN_START_POINT
+import com.brirobex.jimbo_experience_engine.eventengine.model.ON_ENTER_CONTENT_OBJECT_LINK_EVENT
+import com.brirobex.jimbo_experience_engine.eventengine.model.ON_ENTER_END_POINT_EVENT
+import com.brirobex.jimbo_experience_engine.eventengine.model.ON_ENTER_GEO_FENCE_EVENT
+import com.brirobex.jimbo_experience_engine.eventengine.model.ON_ENTER_INSTRUCTION_EVENT
+import com.brirobex.jimbo_experience_engine.eventengine.model.ON_ENTER_START_POINT_EVENT
 
 import nl.solleria.jimbo.objects.content_objects_model.GeoFenceCircle
 import nl.solleria.jimbo.objects.content_objects_model.PackedExperience
@@ -36,13 +43,13 @@ abstract class EventProcessingPipeline(protected val packedExperience: PackedExp
             // link id if present, otherwise by its own id.
             if (geoTrigger.geofence is GeoFenceCircle && geoTrigger.contentobjectlinkid != null) {
                 val linkId = geoTrigger.contentobjectlinkid
-                val eventData = GeoFenceEventData(linkId, "onEnterContentObjectLink")
+                val eventData = GeoFenceEventData(linkId, ON_ENTER_CONTENT_OBJECT_LINK_EVENT)
                 val geoFenceData = GeoFenceData(geoTrigger.geofence as GeoFenceCircle, eventData)
                 geoFenceExecutor.addGeoFenceData(geoFenceData)
             }
             if (geoTrigger.geofence is GeoFenceCircle && geoTrigger.contentobjectlinkid == null) {
                 val geoTriggerId = geoTrigger.id
-                val eventData = GeoFenceEventData(geoTriggerId, "onEnterGeoFence")
+                val eventData = GeoFenceEventData(geoTriggerId, ON_ENTER_GEO_FENCE_EVENT)
                 val geoFenceData = GeoFenceData(geoTrigger.geofence as GeoFenceCircle, eventData)
                 geoFenceExecutor.addGeoFenceData(geoFenceData)
             }
@@ -51,7 +58,7 @@ abstract class EventProcessingPipeline(protected val packedExperience: PackedExp
         // Instructions get a fence only when their geofence is a circle.
         for (instruction in experience.experienceinstructions.instructions) {
             if (instruction.geofence is GeoFenceCircle) {
-                val eventData = GeoFenceEventData(instruction.id, "onEnterInstruction")
+                val eventData = GeoFenceEventData(instruction.id, ON_ENTER_INSTRUCTION_EVENT)
                 val geoFenceData = GeoFenceData(instruction.geofence as GeoFenceCircle, eventData)
                 geoFenceExecutor.addGeoFenceData(geoFenceData)
             }
@@ -60,14 +67,14 @@ abstract class EventProcessingPipeline(protected val packedExperience: PackedExp
         // Points have no geofence of their own, so a circle of the default radius is built around
         // their location. Point types other than these two are ignored.
         for (point in experience.points) {
-            if (point.type == "mainStartPoint") {
+            if (point.type == MAIN_START_POINT) {
                 val geoFenceCircle = GeoFenceCircle(point.id, point.location, DEFAULT_START_POINT_GEOFENCE_RADIUS)
-                val eventData = GeoFenceEventData(point.id, "onEnterStartPoint")
+                val eventData = GeoFenceEventData(point.id, ON_ENTER_START_POINT_EVENT)
                 val geoFenceData = GeoFenceData(geoFenceCircle, eventData)
                 geoFenceExecutor.addGeoFenceData(geoFenceData)
-            } else if (point.type == "endPoint") {
+            } else if (point.type == END_POINT) {
                 val geoFenceCircle = GeoFenceCircle(point.id, point.location, DEFAULT_START_POINT_GEOFENCE_RADIUS)
-                val eventData = GeoFenceEventData(point.id, "onEnterEndPoint")
+                val eventData = GeoFenceEventData(point.id, ON_ENTER_END_POINT_EVENT)
                 val geoFenceData = GeoFenceData(geoFenceCircle, eventData)
                 geoFenceExecutor.addGeoFenceData(geoFenceData)
             }

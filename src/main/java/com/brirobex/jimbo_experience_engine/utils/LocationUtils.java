@@ -3,6 +3,7 @@ package com.brirobex.jimbo_experience_engine.utils;
 import android.location.Location;
 import android.os.Build;
 
+import com.brirobex.jimbo_experience_engine.eventengine.EventProcessingPipelineKt;
 import com.brirobex.jimbo_experience_engine.models.GeoFenceChange;
 import com.brirobex.jimbo_experience_engine.models.LocationEvent;
 import com.brirobex.jimbo_experience_engine.models.LocationMode;
@@ -40,7 +41,7 @@ public class LocationUtils {
                 distance);
         // distanceBetween yields metres. A radius of 0 falls back to 20 m. intValue truncates, so
         // a 12.7 radius becomes 12.
-        float radius = circle.getRadius().intValue() == 0 ? 20 : circle.getRadius().intValue();
+        float radius = circle.getRadius().intValue() == 0 ? EventProcessingPipelineKt.DEFAULT_START_POINT_GEOFENCE_RADIUS : circle.getRadius().intValue();
         return distance[0] <= radius;
     }
 
@@ -68,7 +69,7 @@ public class LocationUtils {
             float[] distance = new float[1];
             GeoFenceCircle circleGeofence = (GeoFenceCircle) geofence;
             Location.distanceBetween(loc.getLatitude(), loc.getLongitude(), circleGeofence.getLocation().getLat(), circleGeofence.getLocation().getLng(), distance);
-            float radius = circleGeofence.getRadius().intValue() == 0 ? 20 : circleGeofence.getRadius().intValue();
+            float radius = circleGeofence.getRadius().intValue() == 0 ? EventProcessingPipelineKt.DEFAULT_START_POINT_GEOFENCE_RADIUS : circleGeofence.getRadius().intValue();
             return distance[0] <= radius;
         } else {
             LogUtils.w(TAG, "!! Unknown geofence type: " + geofence);

@@ -1,5 +1,6 @@
 package com.brirobex.jimbo_experience_engine.eventengine.eventhandlers
 
+import com.brirobex.jimbo_experience_engine.eventengine.model.ASK_RATING_ACTION
 import com.brirobex.jimbo_experience_engine.eventengine.model.EngineAction
 import com.brirobex.jimbo_experience_engine.eventengine.model.ExperienceStateData
 
@@ -26,7 +27,7 @@ class AskRatingEventHandler : BaseEventHandler() {
                 // Set before returning, so the rating action is emitted at most once while the
                 // flag stays true.
                 experienceStateData.varData.setVarValue(ASKED_RATING, true)
-                val ratingAction = EngineAction("askRating", JSONObject())
+                val ratingAction = EngineAction(ASK_RATING_ACTION, JSONObject())
                 return listOf(ratingAction)
             }
         }

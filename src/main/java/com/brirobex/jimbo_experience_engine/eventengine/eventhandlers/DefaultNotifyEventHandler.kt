@@ -3,6 +3,8 @@ package com.brirobex.jimbo_experience_engine.eventengine.eventhandlers
 import com.brirobex.jimbo_experience_engine.eventengine.model.EngineAction
 import com.brirobex.jimbo_experience_engine.eventengine.model.ExperienceStateData
 import com.brirobex.jimbo_experience_engine.eventengine.model.GeoFenceEvent
+import com.brirobex.jimbo_experience_engine.eventengine.model.NOTIFY_OR_SHOW_CONTENT_OBJECT
+import com.brirobex.jimbo_experience_engine.eventengine.model.ON_ENTER_CONTENT_OBJECT_LINK_EVENT
 
 class DefaultNotifyEventHandler : BaseEventHandler() {
 
@@ -12,7 +14,7 @@ class DefaultNotifyEventHandler : BaseEventHandler() {
     ): List<EngineAction> {
         val eventData = geoFenceEvent.eventData
         // Other event names produce no action.
-        if (eventData.eventName == "onEnterContentObjectLink") {
+        if (eventData.eventName == ON_ENTER_CONTENT_OBJECT_LINK_EVENT) {
             val contentObjectLinkData = experienceStateData.getContentObjectLinkData(eventData.id)
             // Unknown link ids are ignored.
             if (contentObjectLinkData != null) {
@@ -20,7 +22,7 @@ class DefaultNotifyEventHandler : BaseEventHandler() {
                     // Marked triggered before returning, so later enters of the same link notify
                     // only once while the flag stays set.
                     contentObjectLinkData.setOnTriggered()
-                    val notification = EngineAction("notifyOrShowContentObject", eventData.toValues())
+                    val notification = EngineAction(NOTIFY_OR_SHOW_CONTENT_OBJECT, eventData.toValues())
                     return listOf(notification)
                 }
             }

@@ -2,6 +2,8 @@ package com.brirobex.jimbo_experience_engine.eventengine.eventhandlers
 
 import com.brirobex.jimbo_experience_engine.eventengine.model.EngineAction
 import com.brirobex.jimbo_experience_engine.eventengine.model.ExperienceStateData
+import com.brirobex.jimbo_experience_engine.eventengine.model.STORE_EXPERIENCE_AS_DONE
+import com.brirobex.jimbo_experience_engine.eventengine.model.TRACK_RUN_START_ACTION
 
 import nl.solleria.jimbo.objects.content_objects_model.PackedExperience
 
@@ -26,8 +28,8 @@ class EnteringStartLocationHandler : BaseEventHandler() {
             // experience as done. The flag then blocks repeats.
             if (triggeredObjects > 0) {
                 experienceStateData.varData.setVarValue(FIRST_MATCH_TRIGGERED, true)
-                val startAction = EngineAction("trackRunStart", JSONObject(mapOf<String, Any>("id" to experienceStateData.contentObjectId)))
-                val statisticsEvent = EngineAction( "storeExperienceAsDone", JSONObject(mapOf<String, Any>("id" to experienceStateData.contentObjectId)))
+                val startAction = EngineAction(TRACK_RUN_START_ACTION, JSONObject(mapOf<String, Any>("id" to experienceStateData.contentObjectId)))
+                val statisticsEvent = EngineAction( STORE_EXPERIENCE_AS_DONE, JSONObject(mapOf<String, Any>("id" to experienceStateData.contentObjectId)))
                 return listOf(startAction, statisticsEvent)
             }
         }

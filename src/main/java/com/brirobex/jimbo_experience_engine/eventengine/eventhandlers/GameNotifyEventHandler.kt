@@ -5,7 +5,11 @@ import com.brirobex.jimbo_experience_engine.eventengine.model.EventData
 import com.brirobex.jimbo_experience_engine.eventengine.model.ExperienceStateData
 import com.brirobex.jimbo_experience_engine.eventengine.model.GeoFenceEvent
 import com.brirobex.jimbo_experience_engine.eventengine.model.GeoFenceEventData
+import com.brirobex.jimbo_experience_engine.eventengine.model.NOTIFY_OR_SHOW_ASSIGNMENT
+import com.brirobex.jimbo_experience_engine.eventengine.model.ON_ENTER_CONTENT_OBJECT_LINK_EVENT
+import com.brirobex.jimbo_experience_engine.eventengine.model.ON_ENTER_GEO_FENCE_EVENT
 import com.brirobex.jimbo_experience_engine.eventengine.model.PointSet
+import com.brirobex.jimbo_experience_engine.eventengine.model.STORE_EXPERIENCE_AS_DONE
 import com.brirobex.jimbo_experience_engine.eventengine.wrapper.EngineEventHandlerWrapper
 import com.brirobex.jimbo_experience_engine.utils.ContentRoleHelper
 import nl.solleria.jimbo.objects.content_objects_model.PackedExperience
@@ -49,7 +53,7 @@ class GameNotifyEventHandler : BaseEventHandler() {
         val eventData: GeoFenceEventData = geoFenceEvent.eventData
         // For a content object link, actions from the configured handlers come first, then the
         // default assignment notification.
-        if (eventData.eventName == "onEnterContentObjectLink") {
+        if (eventData.eventName == ON_ENTER_CONTENT_OBJECT_LINK_EVENT) {
             val result = mutableListOf<EngineAction>()
             result.addAll(runGeoEventHandlers(gamePointEventHandlers, eventData, experienceStateData, PointSet.contentObjectLinkPoints))
             result.addAll(handleDefaultOnEnterAssignment(eventData, experienceStateData))
@@ -58,7 +62,7 @@ class GameNotifyEventHandler : BaseEventHandler() {
             return runGeoEventHandlers(startPointEventHandlers, eventData, experienceStateData, PointSet.startPoints)
         } else if (eventData.eventName == ON_ENTER_END_POINT) {
             return runGeoEventHandlers(endPointEventHandlers, eventData, experienceStateData, PointSet.endPoints)
-        } else if (eventData.eventName == "onEnterGeoFence") {
+        } else if (eventData.eventName == ON_ENTER_GEO_FENCE_EVENT) {
             return runGeoEventHandlers(onEnterGeoTriggerEventHandlers, eventData, experienceStateData, PointSet.geoTriggerPoints)
         }
         // Any other event name yields no actions.
@@ -75,7 +79,7 @@ class GameNotifyEventHandler : BaseEventHandler() {
             contentObjectLinkData.setOnTriggered()
             val data = JSONObject()
             data.put("id", contentObjectLinkId)
-            val eventAction = EngineAction("notifyOrShowAssignment", data)
+            val eventAction = EngineAction(NOTIFY_OR_SHOW_ASSIGNMENT, data)
             result.add(eventAction)
         }
         return result
@@ -121,7 +125,7 @@ class GameNotifyEventHandler : BaseEventHandler() {
                 val actionData = JSONObject(mapOf(
                         "id" to experienceStateData.contentObjectId
                 ))
-                result.add(EngineAction("storeExperienceAsDone", actionData))
+                result.add(EngineAction(STORE_EXPERIENCE_AS_DONE, actionData))
             }
         }
         return result

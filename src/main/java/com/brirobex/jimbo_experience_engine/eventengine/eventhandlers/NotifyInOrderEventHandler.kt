@@ -4,6 +4,8 @@ import com.brirobex.jimbo_experience_engine.eventengine.model.EngineAction
 import com.brirobex.jimbo_experience_engine.eventengine.model.ExperienceStateData
 import com.brirobex.jimbo_experience_engine.eventengine.model.GeoFenceEvent
 import com.brirobex.jimbo_experience_engine.eventengine.model.GeoFenceEventData
+import com.brirobex.jimbo_experience_engine.eventengine.model.NOTIFY_OR_SHOW_CONTENT_OBJECT
+import com.brirobex.jimbo_experience_engine.eventengine.model.ON_ENTER_CONTENT_OBJECT_LINK_EVENT
 import nl.solleria.jimbo.objects.content_objects_model.PackedExperience
 import org.json.JSONObject
 import java.util.Date
@@ -20,7 +22,7 @@ class NotifyInOrderEventHandler : BaseEventHandler() {
 
     override fun handleOnAreaEnterEvent(geoFenceEvent: GeoFenceEvent, experienceStateData: ExperienceStateData): List<EngineAction> {
         val eventData: GeoFenceEventData = geoFenceEvent.eventData
-        if (eventData.eventName == "onEnterContentObjectLink") {
+        if (eventData.eventName == ON_ENTER_CONTENT_OBJECT_LINK_EVENT) {
             val currentIndex = (experienceStateData.varData.getVarValue(IN_ORDER_CURRENT_INDEX) as Int)
             // An unknown id gives -1. The counter starts at 0 and only rises, so -1 never matches.
             // For example, at index 1, entering the link at index 2 does nothing and is not
@@ -36,7 +38,7 @@ class NotifyInOrderEventHandler : BaseEventHandler() {
                     experienceStateData.varData.setVarValue(IN_ORDER_CURRENT_INDEX, currentIndex + 1)
                     val data = JSONObject()
                     data.put("id", contentObjectLinkData.contentObjectLinkId)
-                    return listOf(EngineAction("notifyOrShowContentObject", data))
+                    return listOf(EngineAction(NOTIFY_OR_SHOW_CONTENT_OBJECT, data))
                 }
 
             }
