@@ -121,16 +121,16 @@ public class PathAndGeoTriggerState {
 
         // Best-effort debug export. A JSONException leaves a partially filled object rather than
         // failing.
-        JSONArray jsonLocations = new JSONArray(allLocations.stream().map(l -> {
+        JSONArray jsonLocations = new JSONArray(allLocations.stream().map(location -> {
             JSONObject locObject = new JSONObject();
             try {
-                Date d = new Date(l.getTime());
-                locObject.put("lat", l.getLatitude());
-                locObject.put("lng", l.getLongitude());
-                locObject.put("alt", l.getAltitude());
-                locObject.put("acc", l.getAccuracy());
-                locObject.put("time", sdf.format(d));
-                locObject.put("provider", l.getProvider());
+                Date date = new Date(location.getTime());
+                locObject.put("lat", location.getLatitude());
+                locObject.put("lng", location.getLongitude());
+                locObject.put("alt", location.getAltitude());
+                locObject.put("acc", location.getAccuracy());
+                locObject.put("time", sdf.format(date));
+                locObject.put("provider", location.getProvider());
             } catch (JSONException ex){
                 // nothing to worry about if we cannot recover proper debug related data
             }

@@ -49,9 +49,9 @@ public class FileSystemHelper {
     /**
      * Unlike experiencePath, this neither creates the directory nor strips an id prefix.
      */
-    public static File mediaPath(Context context, String mid) {
+    public static File mediaPath(Context context, String relativePath) {
         File baseDir = baseExperiencePath(context);
-        return new File(baseDir, mid);
+        return new File(baseDir, relativePath);
     }
 
     /**
