@@ -738,7 +738,7 @@ public class ExperienceEngineService extends Service implements LocationManager.
         processConfiguration(dataJson);
 
         if (engineEventsListener != null) {
-            Log.d("TS", "executeConnectCalls");
+            Log.d(TAG, "executeConnectCalls");
 
             // While an experience is running, the full payload is resent so a reconnecting front
             // end can rebuild the map. Otherwise only the connection state is sent.
@@ -760,7 +760,7 @@ public class ExperienceEngineService extends Service implements LocationManager.
 
             audioServiceWorker.afterConnectActivityAndContext();
         } else {
-            Log.d("TS", "executeConnectCalls ERROR, NO LISTENER BOUND");
+            Log.d(TAG, "executeConnectCalls ERROR, NO LISTENER BOUND");
         }
     }
 
@@ -872,7 +872,7 @@ public class ExperienceEngineService extends Service implements LocationManager.
                     saveState = true;
                 } catch (DatabaseException t) {
                     // for now logging the error, it shouldn't happen though
-                    Log.e("TS", "Error updating done content objects data", t);
+                    Log.e(TAG, "Error updating done content objects data", t);
                 }
             }
 
@@ -884,7 +884,7 @@ public class ExperienceEngineService extends Service implements LocationManager.
                     saveState = true;
                 } catch (DatabaseException t) {
                     // for now logging the error, it shouldn't happen though
-                    Log.e("TS", "Error updating done content objects", t);
+                    Log.e(TAG, "Error updating done content objects", t);
                 }
             }
 
@@ -896,7 +896,7 @@ public class ExperienceEngineService extends Service implements LocationManager.
                     saveState = true;
                 } catch (DatabaseException t) {
                     // for now logging the error, it shouldn't happen though
-                    Log.e("TS", "Error updating done content objects", t);
+                    Log.e(TAG, "Error updating done content objects", t);
                 }
             }
 
@@ -998,7 +998,7 @@ public class ExperienceEngineService extends Service implements LocationManager.
         }
 
         if (engineEvent != null) {
-            Log.d("TS", "Engine event: " + engineEvent);
+            Log.d(TAG, "Engine event: " + engineEvent);
 
             // With a bound front end, instructions go out as notifications and everything else as
             // the new screen state. Without one, the system notification below is used.
@@ -1011,7 +1011,7 @@ public class ExperienceEngineService extends Service implements LocationManager.
             } else {
                 // if experience list is not active, call the notification manager)
                 // Please note that currently the same notification is send again, and can be based without the AudioNotificationEngineEvent
-                Log.d("TS", "Updating/sending notification");
+                Log.d(TAG, "Updating/sending notification");
                 // This path runs only when no front end is bound.
                 notificationManager.sendAlertNotification(engineEvent);
             }
@@ -1025,10 +1025,10 @@ public class ExperienceEngineService extends Service implements LocationManager.
                 // object.
                 getExperiencesUserStateDb().addCumulativeAchievement(currentExperienceData.getExperience().getId(), engineEvent.getContentObjectId(), "discover", "statistic", 1);
             } catch (DatabaseException t) {
-                Log.e("TS", "Error updating achievement data", t);
+                Log.e(TAG, "Error updating achievement data", t);
             }
         } else if (doRating && engineEventsListener != null && "map".equals(topScreenName)) {
-            Log.d("TS", "Send rating request for current experience");
+            Log.d(TAG, "Send rating request for current experience");
             // The flag is set before the screen is pushed, so it is part of the state the next
             // save persists.
             currentExperienceData.setRatingRequested(true);
@@ -1040,7 +1040,7 @@ public class ExperienceEngineService extends Service implements LocationManager.
     }
 
     private void playSoundAndVibrateIfNecessary(EngineNotificationEvent event) {
-        Log.d("TS", "Playing sound");
+        Log.d(TAG, "Playing sound");
 
         if (event instanceof InstructionNotificationEvent) {
             AlertSoundService.getInstance().playSound(this, audioInstructionVolume, alertIgnoreSilentMode);
@@ -1064,7 +1064,7 @@ public class ExperienceEngineService extends Service implements LocationManager.
         tracker.track(TrackingBuilder.track().setRunStart().setContentObjectData(
                 experience.getId(), experience.getName(), "experience", "content_objects.model.PackedExperience")
                 .setPublisher(experience.getOrganisation().getId()).build());
-        Log.d("TS", "Tracked first match on trail");
+        Log.d(TAG, "Tracked first match on trail");
     }
 
     private void playAudio(AudioNotificationEvent audioEvent) {
@@ -1212,7 +1212,7 @@ public class ExperienceEngineService extends Service implements LocationManager.
             db.addCumulativeAchievement(experienceId, experienceId, "travel", "statistic", (int) currentExperienceData.getTotalTravelledDistance());
         } catch (DatabaseException t) {
             // for now logging the error, it shouldn't happen though
-            Log.e("TS", "Error updating achievement data", t);
+            Log.e(TAG, "Error updating achievement data", t);
         }
 
         // This also calls stopSelf, which undoes the startService from startLocationUpdates.
