@@ -661,7 +661,7 @@ public class ExperienceEngineService extends Service implements LocationManager.
         ScreenState topScreenState = null;
         if (!engineExperienceState.getStack().isEmpty()) {
             // Index 0 is the top of the screen stack.
-            topScreenState = (ScreenState) engineExperienceState.getStack().get(0);
+            topScreenState = engineExperienceState.getStack().get(0);
         }
         List<EngineAction> newActions = new ArrayList<>();
 
@@ -780,8 +780,7 @@ public class ExperienceEngineService extends Service implements LocationManager.
     }
 
     private Tracker getAnalyticsTracker() {
-        Tracker tracker = ((ExperienceEngineApplication)getApplicationContext()).getAnalyticsTracker();
-        return tracker;
+        return ((ExperienceEngineApplication)getApplicationContext()).getAnalyticsTracker();
     }
 
     public static final float DEFAULT_RADIUS = 20f;
@@ -960,7 +959,7 @@ public class ExperienceEngineService extends Service implements LocationManager.
 
         // Read before any push below, so both the "map" check for content objects and the rating
         // check see the screen that was on top when the batch started.
-        String topScreenName = engineExperienceState.getStack().isEmpty() ? null : ((ScreenState) engineExperienceState.getStack().get(0)).getName();
+        String topScreenName = engineExperienceState.getStack().isEmpty() ? null : engineExperienceState.getStack().get(0).getName();
 
         // Is there an audio track to send, stop function in case of instruction
         if (engineEvent != null) {
@@ -984,11 +983,10 @@ public class ExperienceEngineService extends Service implements LocationManager.
                     saveExperienceState();
                     syncExperienceStateDataFront();
 
-                    EngineExperienceState updateState = engineExperienceState.push(new ScreenState("content-object", contentEvent.getNotificationData()));
                     // please note that when the engineEventsListener != null, any code
                     // doing a handleReceivedNotification after this should return the
                     // new state to flutter and not the page that was open (like map)
-                    engineExperienceState = updateState;
+                    engineExperienceState = engineExperienceState.push(new ScreenState("content-object", contentEvent.getNotificationData()));
                 }
             }
         }
@@ -1084,7 +1082,7 @@ public class ExperienceEngineService extends Service implements LocationManager.
                 audioEvent.getTitle(),
                 "Storytrails",
                 "story",
-                Long.valueOf(audioEvent.getDuration().longValue()),
+                audioEvent.getDuration().longValue(),
                 audioFile.getAbsolutePath(), // audioUrl
                 null, // art
                 true, // abondonable
@@ -1315,8 +1313,7 @@ public class ExperienceEngineService extends Service implements LocationManager.
         }
 
         String contentObjectId = linkData.getContentObjectLink().getContentobjectid();
-        String contentObjectJson = packedExperienceDb.loadContentObjectJson(contentObjectId);
-        return contentObjectJson;
+        return packedExperienceDb.loadContentObjectJson(contentObjectId);
     }
 
     public String loadContentObjectConfigAsString(String configurationid) throws ServiceException {
