@@ -374,18 +374,18 @@ public class ExperienceEngineService extends Service implements LocationManager.
      * Returns false only when the intent lacks the experience id or the event type; every other
      * intent counts as handled.
      */
-    public boolean handleReceivedNotification(Intent videoIntent) {
-        String expId = videoIntent.getStringExtra(EXTRA_EXPERIENCE_ID);
-        String eventType = videoIntent.getStringExtra(EXTRA_EVENT_TYPE);
-        String contentObjectId = videoIntent.getStringExtra(EXTRA_CONTENT_OBJECT_ID);
-        String contentObjectLinkId = videoIntent.getStringExtra(EXTRA_CONTENT_OBJECT_LINK_ID);
-        String title = videoIntent.getStringExtra(Intent.EXTRA_TITLE);
-        String content = videoIntent.getStringExtra(EXTRA_CONTENT);
+    public boolean handleReceivedNotification(Intent notificationIntent) {
+        String expId = notificationIntent.getStringExtra(EXTRA_EXPERIENCE_ID);
+        String eventType = notificationIntent.getStringExtra(EXTRA_EVENT_TYPE);
+        String contentObjectId = notificationIntent.getStringExtra(EXTRA_CONTENT_OBJECT_ID);
+        String contentObjectLinkId = notificationIntent.getStringExtra(EXTRA_CONTENT_OBJECT_LINK_ID);
+        String title = notificationIntent.getStringExtra(Intent.EXTRA_TITLE);
+        String content = notificationIntent.getStringExtra(EXTRA_CONTENT);
         String currentEngineExpId = null;
         if (currentExperienceData != null && currentExperienceData.getExperience() != null) {
             currentEngineExpId = currentExperienceData.getExperience().getId();
         }
-        Log.d(TAG, "Received notification [experienceId = " + expId + ", eventType = " + eventType + "], " + videoIntent.toString());
+        Log.d(TAG, "Received notification [experienceId = " + expId + ", eventType = " + eventType + "], " + notificationIntent.toString());
         if (expId == null || eventType == null) {
             return false;
         }
@@ -800,9 +800,9 @@ public class ExperienceEngineService extends Service implements LocationManager.
 
             // The path is updated before the engine actions, so any state saved by those actions
             // already includes this fix.
-            TraveledPath tp = currentExperienceData.updateTraveledPath(location);
+            TraveledPath traveledPath = currentExperienceData.updateTraveledPath(location);
             if (engineEventsListener != null) {
-                engineEventsListener.sendRecordedPathDelta(tp.getRecordedPathDelta(), tp.getRecordedPathHead(), tp.getTravelledDistance());
+                engineEventsListener.sendRecordedPathDelta(traveledPath.getRecordedPathDelta(), traveledPath.getRecordedPathHead(), traveledPath.getTravelledDistance());
             }
 
             handleEngineActionsForLocationChange(location);
@@ -1346,7 +1346,7 @@ public class ExperienceEngineService extends Service implements LocationManager.
     public ExperienceStoredState loadOldData(PackedExperience experience) throws DatabaseException {
         // Determine what has been done already in the previous session
         List<String> contentObjectIds = experience.getContentobjectlinks().stream().map(
-                (cmodelLink) -> cmodelLink.getContentobjectid()
+                (contentObjectLink) -> contentObjectLink.getContentobjectid()
         ).collect(Collectors.toList());
         ExperiencesUserStateDb stateDb = getExperiencesUserStateDb();
         List<String> done = stateDb.checkDoneContentObjects(contentObjectIds);
