@@ -44,7 +44,7 @@ public class ExperienceDownloader {
     /**
      * Callbacks run on a Handler created here, so the constructing thread needs a Looper.
      */
-    public ExperienceDownloader(Context context, PublishedExperience e, ExperienceServices.ProgressCallback updateHandler, ExperienceServices.ExperienceCallback completionHandler) {
+    public ExperienceDownloader(Context context, PublishedExperience experience, ExperienceServices.ProgressCallback updateHandler, ExperienceServices.ExperienceCallback completionHandler) {
 
         this.context = context;
 
@@ -57,7 +57,7 @@ public class ExperienceDownloader {
 
         // urls, paths and actions are parallel lists: index i describes the same file in all
         // three. Only android files with a "base" variant are included.
-        for(ExperienceFile file : e.getFiles()) {
+        for(ExperienceFile file : experience.getFiles()) {
 
             if(!file.getPlatforms().contains("android")) continue;
 
@@ -74,11 +74,11 @@ public class ExperienceDownloader {
         }
 
         // Construct the ResultReceiver for the callbacks
-        DownloadService.DownloadReceiver downloadReceiver = new DownloadService.DownloadReceiver(new Handler(), e, updateHandler, completionHandler);
+        DownloadService.DownloadReceiver downloadReceiver = new DownloadService.DownloadReceiver(new Handler(), experience, updateHandler, completionHandler);
         // Generate the download intent to be started when Start is called
         downloadIntent = new Intent(context, DownloadService.class);
         downloadIntent.setPackage(context.getPackageName());
-        downloadIntent.putExtra("experienceId", e.getId());
+        downloadIntent.putExtra("experienceId", experience.getId());
         downloadIntent.putStringArrayListExtra("urls", urls);
         downloadIntent.putStringArrayListExtra("paths", paths);
         downloadIntent.putStringArrayListExtra("actions", actions);
@@ -150,9 +150,9 @@ public class ExperienceDownloader {
 
                 switch(resultCode) {
                     case UPDATE_PROGRESS:
-                        long progress = resultData.getLong("progress");
-                        long total = resultData.getLong("total");
-                        String action = resultData.getString("action");
+                        long progress = resultData.getLong(PROGRESS);
+                        long total = resultData.getLong(TOTAL);
+                        String action = resultData.getString(ACTION);
                         if(progressHandler != null) {
                             progressHandler.updateProgress(this.experience.getId(), action, progress, total);
                         }
@@ -266,7 +266,7 @@ public class ExperienceDownloader {
             InputStream inputStream = null;
             OutputStream outputStream = null;
             File targetFile = null;
-            long previousTotal = 0;
+            long bytesDownloaded = 0;
             // Progress needs a total. This pass opens each url only to read its content length and
             // skips unknown lengths.
             if (total == 0) {
@@ -298,11 +298,11 @@ public class ExperienceDownloader {
                         // Progress is cumulative over all files. With files of 3000 and 5000
                         // bytes, a 4096-byte read at the start of the second file reports 7096 of
                         // 8000.
-                        previousTotal += len;
+                        bytesDownloaded += len;
                         Bundle progressData = new Bundle();
-                        progressData.putLong("progress", previousTotal);
-                        progressData.putLong("total", total);
-                        progressData.putString("action", ExperienceServices.InstallAction.downloading.toString());
+                        progressData.putLong(PROGRESS, bytesDownloaded);
+                        progressData.putLong(TOTAL, total);
+                        progressData.putString(ACTION, ExperienceServices.InstallAction.downloading.toString());
                         downloadReceiver.send(UPDATE_PROGRESS, progressData);
                         outputStream.write(buffer, 0, len);
                     }
@@ -334,9 +334,9 @@ public class ExperienceDownloader {
             // counts the files already handled.
             for (int i = 0; i < this.downloadedFiles.size(); i++) {
                 Bundle progressData = new Bundle();
-                progressData.putLong("progress", i);
-                progressData.putLong("total", this.downloadedFiles.size());
-                progressData.putString("action", ExperienceServices.InstallAction.unpacking.toString());
+                progressData.putLong(PROGRESS, i);
+                progressData.putLong(TOTAL, this.downloadedFiles.size());
+                progressData.putString(ACTION, ExperienceServices.InstallAction.unpacking.toString());
                 downloadReceiver.send(UPDATE_PROGRESS, progressData);
                 File sourceFile = this.downloadedFiles.get(i);
                 File baseDirectory = FileSystemHelper.baseExperiencePath(this);
