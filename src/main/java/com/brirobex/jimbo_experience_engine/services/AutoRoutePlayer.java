@@ -73,7 +73,7 @@ public class AutoRoutePlayer extends LocationManager {
     }
 
     @Override
-    public void startLocationUpdates(LocationMode mode, int updateInterval) throws SecurityException {
+    public void startLocationUpdates(LocationMode mode, int maxLocationsToReceive) throws SecurityException {
         startTimer();
     }
 

@@ -604,11 +604,11 @@ public class ExperiencesUserStateDb extends ExperienceEngineDatabase {
 
     //add cumulative achievement (achievementUnit = cumulative)
     public void addCumulativeAchievement(String containerObjectId, String contentObjectId, String action, String achievementType, int achieved) {
-        final String[] query = new String[]{action,"cumulative",achievementType};
+        final String[] selectionArgs = new String[]{action,"cumulative",achievementType};
         final ContentValues values = new ContentValues();
         final Cursor c = db.rawQuery(
                 "SELECT MAX(achieved) FROM ExperienceUserActions WHERE action = ? AND achievementUnit = ? AND achievementType = ?",
-                query);
+                selectionArgs);
         try {
             // An aggregate without GROUP BY always returns one row, so this branch runs even with
             // no earlier rows. In that case MAX is NULL.
