@@ -50,7 +50,7 @@ public class ExperienceServices {
                       String error);
     }
 
-    public interface ExperiencesCallback2 {
+    public interface ExperiencesListCallback {
         void callback(List<Pair<String, String>> experienceUserStates, String error);
     }
 
