@@ -1316,11 +1316,11 @@ public class ExperienceEngineService extends Service implements LocationManager.
         return packedExperienceDb.loadContentObjectJson(contentObjectId);
     }
 
-    public String loadContentObjectConfigAsString(String configurationid) throws ServiceException {
+    public String loadContentObjectConfigAsString(String configurationId) throws ServiceException {
         if (packedExperienceDb == null) {
             throw new ServiceException("Error experience DB isn't loaded");
         }
-        return packedExperienceDb.loadContentObjectConfigJson(configurationid);
+        return packedExperienceDb.loadContentObjectConfigJson(configurationId);
     }
 
     public String getContentObjectStateAsJson(String contentObjectLinkId) throws DatabaseException {
