@@ -374,18 +374,18 @@ public class ExperienceEngineService extends Service implements LocationManager.
      * Returns false only when the intent lacks the experience id or the event type; every other
      * intent counts as handled.
      */
-    public boolean handleReceivedNotification(Intent videoIntent) {
-        String expId = videoIntent.getStringExtra(EXTRA_EXPERIENCE_ID);
-        String eventType = videoIntent.getStringExtra(EXTRA_EVENT_TYPE);
-        String contentObjectId = videoIntent.getStringExtra(EXTRA_CONTENT_OBJECT_ID);
-        String contentObjectLinkId = videoIntent.getStringExtra(EXTRA_CONTENT_OBJECT_LINK_ID);
-        String title = videoIntent.getStringExtra(Intent.EXTRA_TITLE);
-        String content = videoIntent.getStringExtra(EXTRA_CONTENT);
+    public boolean handleReceivedNotification(Intent notificationIntent) {
+        String expId = notificationIntent.getStringExtra(EXTRA_EXPERIENCE_ID);
+        String eventType = notificationIntent.getStringExtra(EXTRA_EVENT_TYPE);
+        String contentObjectId = notificationIntent.getStringExtra(EXTRA_CONTENT_OBJECT_ID);
+        String contentObjectLinkId = notificationIntent.getStringExtra(EXTRA_CONTENT_OBJECT_LINK_ID);
+        String title = notificationIntent.getStringExtra(Intent.EXTRA_TITLE);
+        String content = notificationIntent.getStringExtra(EXTRA_CONTENT);
         String currentEngineExpId = null;
         if (currentExperienceData != null && currentExperienceData.getExperience() != null) {
             currentEngineExpId = currentExperienceData.getExperience().getId();
         }
-        Log.d(TAG, "Received notification [experienceId = " + expId + ", eventType = " + eventType + "], " + videoIntent.toString());
+        Log.d(TAG, "Received notification [experienceId = " + expId + ", eventType = " + eventType + "], " + notificationIntent.toString());
         if (expId == null || eventType == null) {
             return false;
         }
@@ -661,7 +661,7 @@ public class ExperienceEngineService extends Service implements LocationManager.
         ScreenState topScreenState = null;
         if (!engineExperienceState.getStack().isEmpty()) {
             // Index 0 is the top of the screen stack.
-            topScreenState = (ScreenState) engineExperienceState.getStack().get(0);
+            topScreenState = engineExperienceState.getStack().get(0);
         }
         List<EngineAction> newActions = new ArrayList<>();
 
@@ -738,7 +738,7 @@ public class ExperienceEngineService extends Service implements LocationManager.
         processConfiguration(dataJson);
 
         if (engineEventsListener != null) {
-            Log.d("TS", "executeConnectCalls");
+            Log.d(TAG, "executeConnectCalls");
 
             // While an experience is running, the full payload is resent so a reconnecting front
             // end can rebuild the map. Otherwise only the connection state is sent.
@@ -760,7 +760,7 @@ public class ExperienceEngineService extends Service implements LocationManager.
 
             audioServiceWorker.afterConnectActivityAndContext();
         } else {
-            Log.d("TS", "executeConnectCalls ERROR, NO LISTENER BOUND");
+            Log.d(TAG, "executeConnectCalls ERROR, NO LISTENER BOUND");
         }
     }
 
@@ -780,8 +780,7 @@ public class ExperienceEngineService extends Service implements LocationManager.
     }
 
     private Tracker getAnalyticsTracker() {
-        Tracker tracker = ((ExperienceEngineApplication)getApplicationContext()).getAnalyticsTracker();
-        return tracker;
+        return ((ExperienceEngineApplication)getApplicationContext()).getAnalyticsTracker();
     }
 
     public static final float DEFAULT_RADIUS = 20f;
@@ -801,9 +800,9 @@ public class ExperienceEngineService extends Service implements LocationManager.
 
             // The path is updated before the engine actions, so any state saved by those actions
             // already includes this fix.
-            TraveledPath tp = currentExperienceData.updateTraveledPath(location);
+            TraveledPath traveledPath = currentExperienceData.updateTraveledPath(location);
             if (engineEventsListener != null) {
-                engineEventsListener.sendRecordedPathDelta(tp.getRecordedPathDelta(), tp.getRecordedPathHead(), tp.getTravelledDistance());
+                engineEventsListener.sendRecordedPathDelta(traveledPath.getRecordedPathDelta(), traveledPath.getRecordedPathHead(), traveledPath.getTravelledDistance());
             }
 
             handleEngineActionsForLocationChange(location);
@@ -872,7 +871,7 @@ public class ExperienceEngineService extends Service implements LocationManager.
                     saveState = true;
                 } catch (DatabaseException t) {
                     // for now logging the error, it shouldn't happen though
-                    Log.e("TS", "Error updating done content objects data", t);
+                    Log.e(TAG, "Error updating done content objects data", t);
                 }
             }
 
@@ -884,7 +883,7 @@ public class ExperienceEngineService extends Service implements LocationManager.
                     saveState = true;
                 } catch (DatabaseException t) {
                     // for now logging the error, it shouldn't happen though
-                    Log.e("TS", "Error updating done content objects", t);
+                    Log.e(TAG, "Error updating done content objects", t);
                 }
             }
 
@@ -896,7 +895,7 @@ public class ExperienceEngineService extends Service implements LocationManager.
                     saveState = true;
                 } catch (DatabaseException t) {
                     // for now logging the error, it shouldn't happen though
-                    Log.e("TS", "Error updating done content objects", t);
+                    Log.e(TAG, "Error updating done content objects", t);
                 }
             }
 
@@ -960,7 +959,7 @@ public class ExperienceEngineService extends Service implements LocationManager.
 
         // Read before any push below, so both the "map" check for content objects and the rating
         // check see the screen that was on top when the batch started.
-        String topScreenName = engineExperienceState.getStack().isEmpty() ? null : ((ScreenState) engineExperienceState.getStack().get(0)).getName();
+        String topScreenName = engineExperienceState.getStack().isEmpty() ? null : engineExperienceState.getStack().get(0).getName();
 
         // Is there an audio track to send, stop function in case of instruction
         if (engineEvent != null) {
@@ -984,11 +983,10 @@ public class ExperienceEngineService extends Service implements LocationManager.
                     saveExperienceState();
                     syncExperienceStateDataFront();
 
-                    EngineExperienceState updateState = engineExperienceState.push(new ScreenState("content-object", contentEvent.getNotificationData()));
                     // please note that when the engineEventsListener != null, any code
                     // doing a handleReceivedNotification after this should return the
                     // new state to flutter and not the page that was open (like map)
-                    engineExperienceState = updateState;
+                    engineExperienceState = engineExperienceState.push(new ScreenState("content-object", contentEvent.getNotificationData()));
                 }
             }
         }
@@ -998,7 +996,7 @@ public class ExperienceEngineService extends Service implements LocationManager.
         }
 
         if (engineEvent != null) {
-            Log.d("TS", "Engine event: " + engineEvent);
+            Log.d(TAG, "Engine event: " + engineEvent);
 
             // With a bound front end, instructions go out as notifications and everything else as
             // the new screen state. Without one, the system notification below is used.
@@ -1011,7 +1009,7 @@ public class ExperienceEngineService extends Service implements LocationManager.
             } else {
                 // if experience list is not active, call the notification manager)
                 // Please note that currently the same notification is send again, and can be based without the AudioNotificationEngineEvent
-                Log.d("TS", "Updating/sending notification");
+                Log.d(TAG, "Updating/sending notification");
                 // This path runs only when no front end is bound.
                 notificationManager.sendAlertNotification(engineEvent);
             }
@@ -1025,10 +1023,10 @@ public class ExperienceEngineService extends Service implements LocationManager.
                 // object.
                 getExperiencesUserStateDb().addCumulativeAchievement(currentExperienceData.getExperience().getId(), engineEvent.getContentObjectId(), "discover", "statistic", 1);
             } catch (DatabaseException t) {
-                Log.e("TS", "Error updating achievement data", t);
+                Log.e(TAG, "Error updating achievement data", t);
             }
         } else if (doRating && engineEventsListener != null && "map".equals(topScreenName)) {
-            Log.d("TS", "Send rating request for current experience");
+            Log.d(TAG, "Send rating request for current experience");
             // The flag is set before the screen is pushed, so it is part of the state the next
             // save persists.
             currentExperienceData.setRatingRequested(true);
@@ -1040,7 +1038,7 @@ public class ExperienceEngineService extends Service implements LocationManager.
     }
 
     private void playSoundAndVibrateIfNecessary(EngineNotificationEvent event) {
-        Log.d("TS", "Playing sound");
+        Log.d(TAG, "Playing sound");
 
         if (event instanceof InstructionNotificationEvent) {
             AlertSoundService.getInstance().playSound(this, audioInstructionVolume, alertIgnoreSilentMode);
@@ -1064,7 +1062,7 @@ public class ExperienceEngineService extends Service implements LocationManager.
         tracker.track(TrackingBuilder.track().setRunStart().setContentObjectData(
                 experience.getId(), experience.getName(), "experience", "content_objects.model.PackedExperience")
                 .setPublisher(experience.getOrganisation().getId()).build());
-        Log.d("TS", "Tracked first match on trail");
+        Log.d(TAG, "Tracked first match on trail");
     }
 
     private void playAudio(AudioNotificationEvent audioEvent) {
@@ -1084,7 +1082,7 @@ public class ExperienceEngineService extends Service implements LocationManager.
                 audioEvent.getTitle(),
                 "Storytrails",
                 "story",
-                Long.valueOf(audioEvent.getDuration().longValue()),
+                audioEvent.getDuration().longValue(),
                 audioFile.getAbsolutePath(), // audioUrl
                 null, // art
                 true, // abondonable
@@ -1212,7 +1210,7 @@ public class ExperienceEngineService extends Service implements LocationManager.
             db.addCumulativeAchievement(experienceId, experienceId, "travel", "statistic", (int) currentExperienceData.getTotalTravelledDistance());
         } catch (DatabaseException t) {
             // for now logging the error, it shouldn't happen though
-            Log.e("TS", "Error updating achievement data", t);
+            Log.e(TAG, "Error updating achievement data", t);
         }
 
         // This also calls stopSelf, which undoes the startService from startLocationUpdates.
@@ -1315,15 +1313,14 @@ public class ExperienceEngineService extends Service implements LocationManager.
         }
 
         String contentObjectId = linkData.getContentObjectLink().getContentobjectid();
-        String contentObjectJson = packedExperienceDb.loadContentObjectJson(contentObjectId);
-        return contentObjectJson;
+        return packedExperienceDb.loadContentObjectJson(contentObjectId);
     }
 
-    public String loadContentObjectConfigAsString(String configurationid) throws ServiceException {
+    public String loadContentObjectConfigAsString(String configurationId) throws ServiceException {
         if (packedExperienceDb == null) {
             throw new ServiceException("Error experience DB isn't loaded");
         }
-        return packedExperienceDb.loadContentObjectConfigJson(configurationid);
+        return packedExperienceDb.loadContentObjectConfigJson(configurationId);
     }
 
     public String getContentObjectStateAsJson(String contentObjectLinkId) throws DatabaseException {
@@ -1349,7 +1346,7 @@ public class ExperienceEngineService extends Service implements LocationManager.
     public ExperienceStoredState loadOldData(PackedExperience experience) throws DatabaseException {
         // Determine what has been done already in the previous session
         List<String> contentObjectIds = experience.getContentobjectlinks().stream().map(
-                (cmodelLink) -> cmodelLink.getContentobjectid()
+                (contentObjectLink) -> contentObjectLink.getContentobjectid()
         ).collect(Collectors.toList());
         ExperiencesUserStateDb stateDb = getExperiencesUserStateDb();
         List<String> done = stateDb.checkDoneContentObjects(contentObjectIds);
