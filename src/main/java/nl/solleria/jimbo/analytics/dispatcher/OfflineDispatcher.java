@@ -290,13 +290,12 @@ public class OfflineDispatcher {
             connection.setRequestProperty("Content-Type", "application/json");
             connection.setRequestProperty("charset", "utf-8");
 
-            BufferedWriter wrwriter = new BufferedWriter(new OutputStreamWriter(
+            BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(
                     connection.getOutputStream(), "UTF-8")
             );
-            String sEventsData = eventsData.toString();
-            wrwriter.write(sEventsData);
-            wrwriter.flush();
-            wrwriter.close();
+            writer.write(eventsData.toString());
+            writer.flush();
+            writer.close();
         } else {
             connection.setDoOutput(false);
         }
