@@ -266,7 +266,7 @@ public class OfflineDispatcher {
         boolean isConnected = activeNetwork != null &&
                 activeNetwork.isConnectedOrConnecting();
 
-        int netType = (activeNetwork == null ? 8 /*ConnectivityManager.TYPE_DUMMY*/ :
+        int netType = (activeNetwork == null ? ConnectivityManager.TYPE_DUMMY :
                 activeNetwork.getType());
 
         if (isConnected && (netType == ConnectivityManager.TYPE_WIFI ||
