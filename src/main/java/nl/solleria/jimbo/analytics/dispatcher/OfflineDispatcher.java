@@ -129,22 +129,22 @@ public class OfflineDispatcher {
 
                 int dispatchedEvents = 0;
                 // setup/separate the pags that need to dispatched.
-                TrackEventsPages track = new TrackEventsPages(pendingEvents);
+                TrackEventsPages eventsPages = new TrackEventsPages(pendingEvents);
                 // Events are sent in pages of at most 20; e.g. 45 drained events make pages of 20,
                 // 20 and 5.
-                for (Iterator<TrackEventsPages.Page> iterator = track.iterator(); iterator.hasNext();) {
-                    TrackEventsPages.Page pageWriter = iterator.next();
-                    if (pageWriter.elementsCount() >= 1) {
+                for (Iterator<TrackEventsPages.Page> iterator = eventsPages.iterator(); iterator.hasNext();) {
+                    TrackEventsPages.Page page = iterator.next();
+                    if (page.elementsCount() >= 1) {
 
                         // create the json array of events
-                        JSONArray eventsArray = track.getEventsArray(pageWriter);
+                        JSONArray eventsArray = eventsPages.getEventsArray(page);
                         if (eventsArray != null) {
                             // dispatch the events.
                             Packet packet = new Packet(eventsArray);
                             // Packets written to the db or recorded in a dry run also count as
                             // dispatched.
                             if (dispatch(packet)) {
-                                dispatchedEvents += pageWriter.elementsCount();
+                                dispatchedEvents += page.elementsCount();
                             }
                         }
                     }

@@ -57,13 +57,13 @@ public class TrackEventsPages {
         };
     }
 
-    public JSONArray getEventsArray(Page pageWriter) {
+    public JSONArray getEventsArray(Page page) {
         JSONArray eventsArray = null;
 
-        if (pageWriter != null && !pageWriter.isEmpty()) {
+        if (page != null && !page.isEmpty()) {
             // subList is a view of the drained list, so that list must not change while pages are
             // read.
-            List<JSONObject>  subList = events.subList(pageWriter.fromIndex, pageWriter.toIndex);
+            List<JSONObject>  subList = events.subList(page.fromIndex, page.toIndex);
             if (subList.size() == 0) {
                 Timber.tag(LOGGER_TAG).w("Empty page");
                 return null;
