@@ -86,10 +86,9 @@ public class TrackEventsPages {
                 toIndex = -1;
             } else {
                 this.fromIndex = pageNumber * getEventsPerPage();
-                int tmp = fromIndex + getEventsPerPage();
                 // The last page stops at the end of the list; e.g. page 2 of 45 events covers 40
                 // to 45.
-                this.toIndex = Math.min(tmp, events.size());
+                this.toIndex = Math.min(fromIndex + getEventsPerPage(), events.size());
             }
         }
 
