@@ -59,10 +59,10 @@ public class OfflineDispatcher {
     private TrackDataDb trackdataDb;
 
 
-    public OfflineDispatcher(Analytics controller, URL apiUrl) {
-        this.analytics = controller;
+    public OfflineDispatcher(Analytics analytics, URL apiUrl) {
+        this.analytics = analytics;
         this.apiUrl = apiUrl;
-        trackdataDb = new TrackDataDb(controller.getContext());
+        trackdataDb = new TrackDataDb(analytics.getContext());
     }
 
     /////////////////////////////////////////////////////////////////////////////////////////////
@@ -194,15 +194,15 @@ public class OfflineDispatcher {
             // At most 11 stored packets are sent per pass (i runs 0 to 10); the rest wait for a
             // later pass.
             for (int i = 0; i <= 10; i++) {
-                Packet p = trackdataDb.getNextPacket();
-                if (null == p) {
+                Packet packet = trackdataDb.getNextPacket();
+                if (null == packet) {
                     break; // quit sending stored packages
                 }
                 try {
                     // The row is removed whenever postPacket returns, whatever status it reports;
                     // only an IOException keeps it.
-                    postPacket(p);
-                    trackdataDb.removePacket(p.getId());
+                    postPacket(packet);
+                    trackdataDb.removePacket(packet.getId());
                 } catch (java.io.IOException ex) {
                     Timber.tag(LOGGER_TAG).e(ex, "IOException");
                 }
@@ -254,7 +254,7 @@ public class OfflineDispatcher {
     }
 
     public boolean hasInternetConnection() {
-        boolean wifiOk = false;
+        boolean networkOk = false;
 
         Context context = analytics.getContext();
         ConnectivityManager connMan = (ConnectivityManager) context
@@ -272,9 +272,9 @@ public class OfflineDispatcher {
         if (isConnected && (netType == ConnectivityManager.TYPE_WIFI ||
                 netType == ConnectivityManager.TYPE_MOBILE ||
                 netType == ConnectivityManager.TYPE_ETHERNET)) {
-            wifiOk = true; // correct netType ....
+            networkOk = true; // correct netType ....
         }
-        return wifiOk;
+        return networkOk;
     }
 
 
