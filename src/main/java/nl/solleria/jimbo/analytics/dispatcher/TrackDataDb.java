@@ -19,8 +19,8 @@ public class TrackDataDb {
     private Context context;
     private SQLiteDatabase db = null;
 
-    public TrackDataDb(Context activity) {
-        context = activity;
+    public TrackDataDb(Context context) {
+        this.context = context;
     }
 
     /**
