@@ -47,9 +47,9 @@ public class TrackingBuilder {
      */
     public void with(Tracker tracker) {
         // The tracker receives the copy, so this builder can be reused for another event.
-        TrackData immutable = build();
-        if (immutable != null) {
-            tracker.track(immutable);
+        TrackData trackData = build();
+        if (trackData != null) {
+            tracker.track(trackData);
         }
     }
 
