@@ -59,10 +59,10 @@ public class OfflineDispatcher {
     private TrackDataDb trackdataDb;
 
 
-    public OfflineDispatcher(Analytics controller, URL apiUrl) {
-        this.analytics = controller;
+    public OfflineDispatcher(Analytics analytics, URL apiUrl) {
+        this.analytics = analytics;
         this.apiUrl = apiUrl;
-        trackdataDb = new TrackDataDb(controller.getContext());
+        trackdataDb = new TrackDataDb(analytics.getContext());
     }
 
     /////////////////////////////////////////////////////////////////////////////////////////////
@@ -129,22 +129,22 @@ public class OfflineDispatcher {
 
                 int dispatchedEvents = 0;
                 // setup/separate the pags that need to dispatched.
-                TrackEventsPages track = new TrackEventsPages(pendingEvents);
+                TrackEventsPages eventsPages = new TrackEventsPages(pendingEvents);
                 // Events are sent in pages of at most 20; e.g. 45 drained events make pages of 20,
                 // 20 and 5.
-                for (Iterator<TrackEventsPages.Page> iterator = track.iterator(); iterator.hasNext();) {
-                    TrackEventsPages.Page pageWriter = iterator.next();
-                    if (pageWriter.elementsCount() >= 1) {
+                for (Iterator<TrackEventsPages.Page> iterator = eventsPages.iterator(); iterator.hasNext();) {
+                    TrackEventsPages.Page page = iterator.next();
+                    if (page.elementsCount() >= 1) {
 
                         // create the json array of events
-                        JSONArray eventsArray = track.getEventsArray(pageWriter);
+                        JSONArray eventsArray = eventsPages.getEventsArray(page);
                         if (eventsArray != null) {
                             // dispatch the events.
                             Packet packet = new Packet(eventsArray);
                             // Packets written to the db or recorded in a dry run also count as
                             // dispatched.
                             if (dispatch(packet)) {
-                                dispatchedEvents += pageWriter.elementsCount();
+                                dispatchedEvents += page.elementsCount();
                             }
                         }
                     }
@@ -194,15 +194,15 @@ public class OfflineDispatcher {
             // At most 11 stored packets are sent per pass (i runs 0 to 10); the rest wait for a
             // later pass.
             for (int i = 0; i <= 10; i++) {
-                Packet p = trackdataDb.getNextPacket();
-                if (null == p) {
+                Packet packet = trackdataDb.getNextPacket();
+                if (null == packet) {
                     break; // quit sending stored packages
                 }
                 try {
                     // The row is removed whenever postPacket returns, whatever status it reports;
                     // only an IOException keeps it.
-                    postPacket(p);
-                    trackdataDb.removePacket(p.getId());
+                    postPacket(packet);
+                    trackdataDb.removePacket(packet.getId());
                 } catch (java.io.IOException ex) {
                     Timber.tag(LOGGER_TAG).e(ex, "IOException");
                 }
@@ -254,7 +254,7 @@ public class OfflineDispatcher {
     }
 
     public boolean hasInternetConnection() {
-        boolean wifiOk = false;
+        boolean networkOk = false;
 
         Context context = analytics.getContext();
         ConnectivityManager connMan = (ConnectivityManager) context
@@ -266,15 +266,15 @@ public class OfflineDispatcher {
         boolean isConnected = activeNetwork != null &&
                 activeNetwork.isConnectedOrConnecting();
 
-        int netType = (activeNetwork == null ? 8 /*ConnectivityManager.TYPE_DUMMY*/ :
+        int netType = (activeNetwork == null ? ConnectivityManager.TYPE_DUMMY :
                 activeNetwork.getType());
 
         if (isConnected && (netType == ConnectivityManager.TYPE_WIFI ||
                 netType == ConnectivityManager.TYPE_MOBILE ||
                 netType == ConnectivityManager.TYPE_ETHERNET)) {
-            wifiOk = true; // correct netType ....
+            networkOk = true; // correct netType ....
         }
-        return wifiOk;
+        return networkOk;
     }
 
 
@@ -290,13 +290,12 @@ public class OfflineDispatcher {
             connection.setRequestProperty("Content-Type", "application/json");
             connection.setRequestProperty("charset", "utf-8");
 
-            BufferedWriter wrwriter = new BufferedWriter(new OutputStreamWriter(
+            BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(
                     connection.getOutputStream(), "UTF-8")
             );
-            String sEventsData = eventsData.toString();
-            wrwriter.write(sEventsData);
-            wrwriter.flush();
-            wrwriter.close();
+            writer.write(eventsData.toString());
+            writer.flush();
+            writer.close();
         } else {
             connection.setDoOutput(false);
         }

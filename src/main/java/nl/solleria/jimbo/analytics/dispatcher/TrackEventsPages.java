@@ -57,13 +57,13 @@ public class TrackEventsPages {
         };
     }
 
-    public JSONArray getEventsArray(Page pageWriter) {
+    public JSONArray getEventsArray(Page page) {
         JSONArray eventsArray = null;
 
-        if (pageWriter != null && !pageWriter.isEmpty()) {
+        if (page != null && !page.isEmpty()) {
             // subList is a view of the drained list, so that list must not change while pages are
             // read.
-            List<JSONObject>  subList = events.subList(pageWriter.fromIndex, pageWriter.toIndex);
+            List<JSONObject>  subList = events.subList(page.fromIndex, page.toIndex);
             if (subList.size() == 0) {
                 Timber.tag(LOGGER_TAG).w("Empty page");
                 return null;
@@ -86,10 +86,9 @@ public class TrackEventsPages {
                 toIndex = -1;
             } else {
                 this.fromIndex = pageNumber * getEventsPerPage();
-                int tmp = fromIndex + getEventsPerPage();
                 // The last page stops at the end of the list; e.g. page 2 of 45 events covers 40
                 // to 45.
-                this.toIndex = Math.min(tmp, events.size());
+                this.toIndex = Math.min(fromIndex + getEventsPerPage(), events.size());
             }
         }
 
