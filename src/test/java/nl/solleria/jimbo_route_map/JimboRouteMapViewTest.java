@@ -58,7 +58,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
-/** J23-J26: the route map view, made and driven the way Dart does, over a small MBTiles file of four coloured tiles. */
+/** The route map view, made and driven the way Dart does, over a small MBTiles file of four coloured tiles. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class) // the view alone, without the app's start
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

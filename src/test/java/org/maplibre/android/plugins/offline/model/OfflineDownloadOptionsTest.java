@@ -10,7 +10,7 @@ import org.maplibre.android.geometry.LatLngBounds;
 import org.maplibre.android.offline.OfflineRegionDefinition;
 import org.maplibre.android.offline.OfflineTilePyramidRegionDefinition;
 
-/** J29: the offline download options, built, copied with toBuilder and compared. */
+/** The offline download options, built, copied with toBuilder and compared. */
 public class OfflineDownloadOptionsTest {
 
   private final OfflineRegionDefinition definition = new OfflineTilePyramidRegionDefinition(
