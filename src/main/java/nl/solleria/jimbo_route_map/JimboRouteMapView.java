@@ -262,7 +262,7 @@ public class JimboRouteMapView implements PlatformView, MethodChannel.MethodCall
       case "setLocationTrackingMode":
         Integer locationTrackingMode = methodCall.argument("locationTrackingMode");
         if (locationTrackingMode == null) {
-          result.error("args_null", "Arguments should not be null", null);
+          result.error(ARGS_NULL_CODE, ARGUMENTS_SHOULD_NOT_BE_NULL, null);
           break;
         }
         setLocationTrackingMode(locationTrackingMode);
@@ -474,7 +474,7 @@ public class JimboRouteMapView implements PlatformView, MethodChannel.MethodCall
     if (anchorWidth != null && anchorHeight != null) {
       marker.setAnchor((float) anchorWidth.doubleValue(), (float) anchorHeight.doubleValue());
     } else {
-      marker.setAnchor(0.5f, 0.5f);
+      marker.setAnchor(Marker.ANCHOR_CENTER, Marker.ANCHOR_CENTER);
     }
 
     marker.setOnMarkerClickListener((marker2, view) -> {
@@ -517,7 +517,7 @@ public class JimboRouteMapView implements PlatformView, MethodChannel.MethodCall
     if (anchorWidth != null && anchorHeight != null) {
       marker.setAnchor((float) anchorWidth.doubleValue(), (float) anchorHeight.doubleValue());
     } else {
-      marker.setAnchor(0.5f, 0.5f);
+      marker.setAnchor(Marker.ANCHOR_CENTER, Marker.ANCHOR_CENTER);
     }
     marker.setRotation(angle.floatValue());
 
