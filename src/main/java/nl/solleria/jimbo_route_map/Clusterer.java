@@ -46,8 +46,7 @@ class Clusterer extends RadiusMarkerClusterer {
   public boolean onSingleTapConfirmed(MotionEvent e, MapView mapView) {
     // Clusters are walked in reverse order, so when two overlap the tap goes to the one drawn on
     // top.
-    final Iterable<StaticCluster> reversedClusters = reversedClusters();
-    for (StaticCluster cluster : reversedClusters) {
+    for (StaticCluster cluster : reversedClusters()) {
       if (cluster.getMarker().onSingleTapConfirmed(e, mapView)) {
 
         // clicked on a marker cluster.

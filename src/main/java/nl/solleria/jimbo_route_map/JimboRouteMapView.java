@@ -253,8 +253,7 @@ public class JimboRouteMapView implements PlatformView, MethodChannel.MethodCall
         for (int i = 0; i < points.size() - 1; i += 2) {
           double aLat = points.get(i);
           double aLng = points.get(i + 1);
-          GeoPoint pt = new GeoPoint(aLat, aLng);
-          geoPointList.add(pt);
+          geoPointList.add(new GeoPoint(aLat, aLng));
         }
         this.recordedPathLayer.setLine(geoPointList);
         result.success(null);

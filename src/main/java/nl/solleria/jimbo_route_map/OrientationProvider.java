@@ -93,12 +93,10 @@ public class OrientationProvider implements SensorEventListener, IOrientationPro
 
         // Returns true only if both registrations succeed; if the first fails, the second is not
         // attempted because of the short-circuit &&.
-        boolean result = this.sensorManager.registerListener(this,
+        return this.sensorManager.registerListener(this,
                 this.aSensor, SensorManager.SENSOR_DELAY_NORMAL) &&
                 this.sensorManager.registerListener(this,
                         this.mSensor, SensorManager.SENSOR_DELAY_UI);
-
-        return result;
     }
 
     @Override
