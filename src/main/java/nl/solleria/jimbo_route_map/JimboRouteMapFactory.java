@@ -25,10 +25,10 @@ public class JimboRouteMapFactory extends PlatformViewFactory {
   }
 
   @Override
-  public PlatformView create(Context context, int i, Object o) {
+  public PlatformView create(Context context, int viewId, Object args) {
     // Creation params arrive as a map from StandardMessageCodec; each value is cast by key, so a
     // wrong type throws ClassCastException and a missing key gives null.
-    final Map<String, Object> params = (Map<String, Object>) o;
+    final Map<String, Object> params = (Map<String, Object>) args;
     final String routeTileFilePath = (String) params.get("routeTileFilePath");
     final String onlineTileURL = (String) params.get("onlineTileURL");
     final Double initialLat = (Double) params.get("initialLocationLat");
@@ -56,7 +56,7 @@ public class JimboRouteMapFactory extends PlatformViewFactory {
     return new JimboRouteMapView(
         context,
         binding,
-        i,
+        viewId,
         routeTileFilePath,
         onlineTileURL,
         initialLat,
