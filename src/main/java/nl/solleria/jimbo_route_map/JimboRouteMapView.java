@@ -178,20 +178,20 @@ public class JimboRouteMapView implements PlatformView, MethodChannel.MethodCall
         }
         break;
       case "addIcon":
-        Double lat2 = methodCall.argument("lat");
-        Double lng2 = methodCall.argument("lng");
+        Double iconLat = methodCall.argument("lat");
+        Double iconLng = methodCall.argument("lng");
         Double angle = methodCall.argument("angle");
-        String imagePath2 = methodCall.argument("imagePath");
-        Double width2 = methodCall.argument("width");
-        Double height2 = methodCall.argument("height");
-        Double anchorWidth2 = methodCall.argument("anchorWidth");
-        Double anchorHeight2 = methodCall.argument("anchorHeight");
-        if (lat2 == null || lng2 == null || angle == null || imagePath2 == null) {
+        String iconImagePath = methodCall.argument("imagePath");
+        Double iconWidth = methodCall.argument("width");
+        Double iconHeight = methodCall.argument("height");
+        Double iconAnchorWidth = methodCall.argument("anchorWidth");
+        Double iconAnchorHeight = methodCall.argument("anchorHeight");
+        if (iconLat == null || iconLng == null || angle == null || iconImagePath == null) {
           result.error(ARGS_NULL_CODE, ARGUMENTS_SHOULD_NOT_BE_NULL, null);
           break;
         }
         try {
-          this.addIcon(lat2, lng2, angle, imagePath2, width2, height2, anchorWidth2, anchorHeight2);
+          this.addIcon(iconLat, iconLng, angle, iconImagePath, iconWidth, iconHeight, iconAnchorWidth, iconAnchorHeight);
           result.success(null);
         } catch (Exception e) {
           result.error("exc_add", "Exception adding icon", e);
@@ -312,8 +312,8 @@ public class JimboRouteMapView implements PlatformView, MethodChannel.MethodCall
         points.add(new GeoPoint(lat, lng));
       }
     }
-    int polygonColor = Color.parseColor(lineColor);
-    polyline.getOutlinePaint().setColor(polygonColor);
+    int polylineColor = Color.parseColor(lineColor);
+    polyline.getOutlinePaint().setColor(polylineColor);
     // Any lineCap other than round, butt or square leaves lCap null. lineJoin is handled the same
     // way below.
     Paint.Cap lCap = null;
@@ -476,7 +476,7 @@ public class JimboRouteMapView implements PlatformView, MethodChannel.MethodCall
       marker.setAnchor(Marker.ANCHOR_CENTER, Marker.ANCHOR_CENTER);
     }
 
-    marker.setOnMarkerClickListener((marker2, view) -> {
+    marker.setOnMarkerClickListener((clickedMarker, view) -> {
       // The pixel position is taken at the tap, so it follows the map when panned or zoomed.
       mapView.getProjection().toPixels(new GeoPoint(lat, lng), position, true);
       Map<String, Object> values = new HashMap<>(5);
