@@ -1,5 +1,6 @@
 package nl.solleria.jimbo_route_map;
 
+import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 
@@ -28,7 +29,7 @@ public class RecordedPathLayer {
 
         //create recorded path overlay
         mapView.getOverlayManager().add(recordPathPolyline);
-        recordPathPolyline.getPaint().setColor(0xFFFF0000);
+        recordPathPolyline.getPaint().setColor(Color.RED);
         recordPathPolyline.getPaint().setStrokeCap(Paint.Cap.ROUND);
         recordPathPolyline.getPaint().setStrokeJoin(Paint.Join.ROUND);
         recordPathPolyline.getPaint().setStrokeWidth(outlineWidth);
