@@ -151,7 +151,7 @@ abstract class $AutoValue_NotificationOptions extends NotificationOptions {
     }
 
     public boolean equals(Object o) {
-        boolean z = true;
+        boolean equal = true;
         if (o == this) {
             return true;
         }
@@ -160,22 +160,22 @@ abstract class $AutoValue_NotificationOptions extends NotificationOptions {
         if (o instanceof NotificationOptions) {
             NotificationOptions that = (NotificationOptions) o;
             if (!(this.smallIconRes == that.smallIconRes() && this.returnActivity.equals(that.returnActivity()) && this.contentTitle.equals(that.contentTitle()) && this.contentText.equals(that.contentText()) && this.cancelText.equals(that.cancelText()) && this.requestMapSnapshot == that.requestMapSnapshot())) {
-                z = false;
+                equal = false;
             }
-            return z;
+            return equal;
         }
         return false;
     }
 
     public int hashCode() {
         // 1231 and 1237 are the values Boolean.hashCode gives for true and false.
-        int i = 1231;
+        int snapshotHash = 1231;
         // Each field is folded in with the 1000003 multiplier and int overflow wraps. With
         // smallIconRes 0 the first term, 1000003 * 1000003, becomes -721379959.
         int hashCode = (((((((((this.smallIconRes ^ 1000003) * 1000003) ^ this.returnActivity.hashCode()) * 1000003) ^ this.contentTitle.hashCode()) * 1000003) ^ this.contentText.hashCode()) * 1000003) ^ this.cancelText.hashCode()) * 1000003;
         if (!this.requestMapSnapshot) {
-            i = 1237;
+            snapshotHash = 1237;
         }
-        return hashCode ^ i;
+        return hashCode ^ snapshotHash;
     }
 }
