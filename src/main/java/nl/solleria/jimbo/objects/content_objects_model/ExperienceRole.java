@@ -1,10 +1,10 @@
 package nl.solleria.jimbo.objects.content_objects_model;
 
 /**
- * Adds nothing to ContentRole; only the name is passed up.
+ * Adds nothing to ContentRole; only the id is passed up.
  */
 public class ExperienceRole extends ContentRole {
-  public ExperienceRole(final String name) {
-    super(name);
+  public ExperienceRole(final String id) {
+    super(id);
   }
 }

@@ -13,16 +13,16 @@ public class Image extends BaseFileAsset {
   private MediaSize size;
   private FocalPoint focalPoint;
 
-  public Image(final String id, final Copyrights copyrights, final String fileId, final String fileName,
-               final List<Rendition> renditions, final ObjectMeta meta, final Source source, final OrganisationLink link,
-               final String mimeType, final Locatable locatable, final List<ContentRole> contentRoles, final List<String> keywords,
-               final Boolean archived, final Map<String, ContentObjectLink> contentObjectLinks, final List<BaseAuthor> authors,
-               final Notes notes, final Boolean hidden, final String alternativeText, final String text,
-               final Map<String, String> labels, final String credits, final MediaSize size, final FocalPoint focalPoint) {
+  public Image(final String id, final Copyrights copyrights, final String name, final String description,
+               final List<Rendition> renditions, final ObjectMeta meta, final Source source, final OrganisationLink ownerLink,
+               final String locale, final Locatable location, final List<ContentRole> contentRoles, final List<String> tags,
+               final Boolean isLocalisationBase, final Map<String, ContentObjectLink> translatedVariants, final List<BaseAuthor> authors,
+               final Notes notes, final Boolean isInLibrary, final String url, final String fileId,
+               final Map<String, String> metaData, final String mimeType, final MediaSize size, final FocalPoint focalPoint) {
     // Argument order must match BaseFileAsset exactly; swapping same-typed Strings or Booleans,
-    // such as archived and hidden, still compiles.
-    super(id, copyrights, fileId, fileName, renditions, meta, source, link, mimeType, locatable, contentRoles, keywords, archived,
-            contentObjectLinks, authors, notes, hidden, alternativeText, text, labels, credits);
+    // such as isLocalisationBase and isInLibrary, still compiles.
+    super(id, copyrights, name, description, renditions, meta, source, ownerLink, locale, location, contentRoles, tags, isLocalisationBase,
+            translatedVariants, authors, notes, isInLibrary, url, fileId, metaData, mimeType);
     this.size = size;
     this.focalPoint = focalPoint;
   }

@@ -6,7 +6,7 @@ public class OrganisationLink extends ObjectLink {
   /**
    * The organisation id becomes the first ObjectLink argument.
    */
-  public OrganisationLink(final String organisationId, final String name, final String status) {
-    super(organisationId, name, status);
+  public OrganisationLink(final String organisationId, final String rel, final String href) {
+    super(organisationId, rel, href);
   }
 }

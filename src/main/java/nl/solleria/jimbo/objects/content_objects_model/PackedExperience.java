@@ -14,20 +14,20 @@ public class PackedExperience extends Experience {
   private ExperienceInstructions experienceInstructions;
   private List<GeoTrigger> geoTriggers;
 
-  public PackedExperience(final String id, final Copyrights copyrights, final String title, final String summary,
-                          final List<Rendition> renditions, final ObjectMeta meta, final Source source, final OrganisationLink link,
-                          final String externalId, final Locatable locatable, final List<ContentRole> contentRoles,
-                          final List<String> keywords, final Boolean archived, final Map<String, ContentObjectLink> contentObjectLinks,
-                          final List<BaseAuthor> authors, final Notes notes, final Boolean hidden, final List<Point> points,
-                          final ExperienceMap experienceMap, final Route route, final ContentObject contentObject,
-                          final Organisation organisation, final JSONObject properties,
-                          final List<RepresentedContentObjectLink> representedLinks, final PackageInstallData installData,
+  public PackedExperience(final String id, final Copyrights copyrights, final String name, final String description,
+                          final List<Rendition> renditions, final ObjectMeta meta, final Source source, final OrganisationLink ownerLink,
+                          final String locale, final Locatable location, final List<ContentRole> contentRoles,
+                          final List<String> tags, final Boolean isLocalisationBase, final Map<String, ContentObjectLink> translatedVariants,
+                          final List<BaseAuthor> authors, final Notes notes, final Boolean isInLibrary, final List<Point> points,
+                          final ExperienceMap experienceMap, final Route route, final ContentObject extendedDescription,
+                          final Organisation organisation, final JSONObject contentAttributes,
+                          final List<RepresentedContentObjectLink> contentObjectLinks, final PackageInstallData packageInstallData,
                           final ExperienceInstructions experienceInstructions, final List<GeoTrigger> geoTriggers) {
-    // Order must match the Experience constructor; same-typed neighbours such as title and
-    // summary, or archived and hidden, can be swapped without a compile error.
-    super(id, copyrights, title, summary, renditions, meta, source, link, externalId, locatable, contentRoles,
-            keywords, archived, contentObjectLinks, authors, notes, hidden, points, experienceMap, route, contentObject,
-            organisation, properties, representedLinks, installData);
+    // Order must match the Experience constructor; same-typed neighbours such as name and
+    // description, or isLocalisationBase and isInLibrary, can be swapped without a compile error.
+    super(id, copyrights, name, description, renditions, meta, source, ownerLink, locale, location, contentRoles,
+            tags, isLocalisationBase, translatedVariants, authors, notes, isInLibrary, points, experienceMap, route, extendedDescription,
+            organisation, contentAttributes, contentObjectLinks, packageInstallData);
     this.experienceInstructions = experienceInstructions;
     // Triggers list is shared by reference; null and empty are both accepted.
     this.geoTriggers = geoTriggers;

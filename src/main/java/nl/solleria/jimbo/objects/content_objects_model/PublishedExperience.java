@@ -13,20 +13,20 @@ import org.json.JSONObject;
 public class PublishedExperience extends Experience {
   private List<ExperienceFile> files;
 
-  public PublishedExperience(final String id, final Copyrights copyrights, final String title, final String summary,
-                             final List<Rendition> renditions, final ObjectMeta meta, final Source source, final OrganisationLink link,
-                             final String externalId, final Locatable locatable, final List<ContentRole> contentRoles,
-                             final List<String> keywords, final Boolean archived, final Map<String, ContentObjectLink> contentObjectLinks,
-                             final List<BaseAuthor> authors, final Notes notes, final Boolean hidden, final List<Point> points,
-                             final ExperienceMap experienceMap, final Route route, final ContentObject contentObject,
-                             final Organisation organisation, final JSONObject properties,
-                             final List<RepresentedContentObjectLink> representedLinks, final PackageInstallData installData,
+  public PublishedExperience(final String id, final Copyrights copyrights, final String name, final String description,
+                             final List<Rendition> renditions, final ObjectMeta meta, final Source source, final OrganisationLink ownerLink,
+                             final String locale, final Locatable location, final List<ContentRole> contentRoles,
+                             final List<String> tags, final Boolean isLocalisationBase, final Map<String, ContentObjectLink> translatedVariants,
+                             final List<BaseAuthor> authors, final Notes notes, final Boolean isInLibrary, final List<Point> points,
+                             final ExperienceMap experienceMap, final Route route, final ContentObject extendedDescription,
+                             final Organisation organisation, final JSONObject contentAttributes,
+                             final List<RepresentedContentObjectLink> contentObjectLinks, final PackageInstallData packageInstallData,
                              final List<ExperienceFile> files) {
-    // Same argument order as Experience requires; swapped same-typed values such as title and
-    // summary still compile.
-    super(id, copyrights, title, summary, renditions, meta, source, link, externalId, locatable, contentRoles,
-            keywords, archived, contentObjectLinks, authors, notes, hidden, points, experienceMap, route, contentObject,
-            organisation, properties, representedLinks, installData);
+    // Same argument order as Experience requires; swapped same-typed values such as name and
+    // description still compile.
+    super(id, copyrights, name, description, renditions, meta, source, ownerLink, locale, location, contentRoles,
+            tags, isLocalisationBase, translatedVariants, authors, notes, isInLibrary, points, experienceMap, route, extendedDescription,
+            organisation, contentAttributes, contentObjectLinks, packageInstallData);
     // Kept by reference; the getter returns this same list.
     this.files = files;
   }

@@ -5,8 +5,8 @@ import java.util.List;
 public class RasterMap extends ClientAreaMaps {
   private String url;
 
-  public RasterMap(final String id, final String description, final List<String> pointTypes, final String url) {
-    super(id, description, pointTypes);
+  public RasterMap(final String id, final String name, final List<String> platforms, final String url) {
+    super(id, name, platforms);
     // Url is stored as given, not parsed or fetched.
     this.url = url;
   }

@@ -6,12 +6,12 @@ public class RepresentedContentObjectLink extends BaseContentObjectLink {
   private ContentRepresentation representation;
   private Location location;
 
-  public RepresentedContentObjectLink(final String contentObjectId, final String contentObjectLinkId, final List<ContentRole> roles,
-                                      final String type, final String regionName, final ContentRepresentation representation,
+  public RepresentedContentObjectLink(final String id, final String contentObjectId, final List<ContentRole> contentRoles,
+                                      final String name, final String state, final ContentRepresentation representation,
                                       final Location location) {
     // The first five arguments go to BaseContentObjectLink in this order; both ids are Strings, so
     // a swap compiles.
-    super(contentObjectId, contentObjectLinkId, roles, type, regionName);
+    super(id, contentObjectId, contentRoles, name, state);
     this.representation = representation;
     this.location = location;
   }

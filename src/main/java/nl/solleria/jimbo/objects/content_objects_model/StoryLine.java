@@ -12,13 +12,13 @@ public class StoryLine extends ContentObject {
 	 * list, not copied, and may be null.
 	 */
 	public StoryLine(String id, Copyrights copyrights, String name, String description,
-			List<Rendition> renditions, ObjectMeta meta, Source source, OrganisationLink link,
-			String reference, Locatable locatable, List<ContentRole> roles, List<String> tags,
-			Boolean enabled, Map<String, ContentObjectLink> links, List<BaseAuthor> authors,
-			Notes notes, Boolean searchable, List<ContentObject> storyBlocks) {
+			List<Rendition> renditions, ObjectMeta meta, Source source, OrganisationLink ownerLink,
+			String locale, Locatable location, List<ContentRole> contentRoles, List<String> tags,
+			Boolean isLocalisationBase, Map<String, ContentObjectLink> translatedVariants, List<BaseAuthor> authors,
+			Notes notes, Boolean isInLibrary, List<ContentObject> storyBlocks) {
 
-		super(id, copyrights, name, description, renditions, meta, source, link, reference, locatable, roles, tags, enabled,
-				links, authors, notes, searchable);
+		super(id, copyrights, name, description, renditions, meta, source, ownerLink, locale, location, contentRoles, tags, isLocalisationBase,
+				translatedVariants, authors, notes, isInLibrary);
 
 		this.storyBlocks = storyBlocks;
 	}

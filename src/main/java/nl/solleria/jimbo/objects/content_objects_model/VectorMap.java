@@ -6,8 +6,8 @@ public class VectorMap extends ClientAreaMaps {
 
 	private String url;
 
-	public VectorMap(String id, String name, List<String> labels, String url) {
-		super(id, name, labels);
+	public VectorMap(String id, String name, List<String> platforms, String url) {
+		super(id, name, platforms);
 
 		// The url is stored as given, with no format or null check.
 		this.url = url;

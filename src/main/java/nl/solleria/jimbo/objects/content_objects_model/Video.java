@@ -10,16 +10,16 @@ public class Video extends BaseFileAsset {
 	private Double duration;
 
 	/**
-	 * Arguments up to checksum go to BaseFileAsset in the same order. Only size and duration are
+	 * Arguments up to mimeType go to BaseFileAsset in the same order. Only size and duration are
 	 * kept in this class.
 	 */
 	public Video(String id, Copyrights copyrights, String name, String description, List<Rendition> renditions, ObjectMeta meta, Source source,
-			OrganisationLink link, String reference, Locatable locatable, List<ContentRole> roles, List<String> tags, Boolean enabled,
-			Map<String, ContentObjectLink> links, List<BaseAuthor> authors, Notes notes, Boolean searchable, String fileName, String mimeType,
-			Map<String, String> attributes, String checksum, MediaSize size, Double duration) {
+			OrganisationLink ownerLink, String locale, Locatable location, List<ContentRole> contentRoles, List<String> tags, Boolean isLocalisationBase,
+			Map<String, ContentObjectLink> translatedVariants, List<BaseAuthor> authors, Notes notes, Boolean isInLibrary, String url, String fileId,
+			Map<String, String> metaData, String mimeType, MediaSize size, Double duration) {
 
-		super(id, copyrights, name, description, renditions, meta, source, link, reference, locatable, roles, tags, enabled, links, authors,
-				notes, searchable, fileName, mimeType, attributes, checksum);
+		super(id, copyrights, name, description, renditions, meta, source, ownerLink, locale, location, contentRoles, tags, isLocalisationBase, translatedVariants, authors,
+				notes, isInLibrary, url, fileId, metaData, mimeType);
 
 		this.size = size;
 		// Duration may be null and is not range-checked, so zero or negative values are stored as

@@ -5,8 +5,8 @@ package nl.solleria.jimbo.objects.content_objects_model;
  */
 public class VideoElement extends FileAssetElement {
 
-	public VideoElement(String id, Copyrights copyrights, String name, Rendition rendition) {
-		super(id, copyrights, name, rendition);
+	public VideoElement(String id, Copyrights copyrights, String contentObjectId, Rendition rendition) {
+		super(id, copyrights, contentObjectId, rendition);
 	}
 
 }
