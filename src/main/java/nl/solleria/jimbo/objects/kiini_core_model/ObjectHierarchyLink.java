@@ -9,8 +9,8 @@ public class ObjectHierarchyLink extends ObjectLink {
   /**
    * The first three arguments go to ObjectLink unchanged; only the path is kept here.
    */
-  public ObjectHierarchyLink(String _id, String _type, String _label, String _path) {
-    super(_id, _type, _label);
+  public ObjectHierarchyLink(String _id, String _rel, String _href, String _path) {
+    super(_id, _rel, _href);
     this._path = _path;
   }
 

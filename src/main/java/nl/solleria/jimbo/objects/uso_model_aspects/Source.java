@@ -6,9 +6,9 @@ package nl.solleria.jimbo.objects.uso_model_aspects;
 public class Source extends nl.solleria.jimbo.objects.kiini_core_model.Source {
 
   /**
-   * Type and path go unchanged to the core Source constructor.
+   * Name and id go unchanged to the core Source constructor.
    */
-  public Source(String type, String path) {
-    super(type, path);
+  public Source(String name, String id) {
+    super(name, id);
   }
 }
