@@ -2948,12 +2948,11 @@ public class Parser {
         public ContentElement FromJSONObject(JSONObject object) throws JSONException {
             // The type tag is mandatory. If "_clazz" is absent, getString throws JSONException and
             // nothing is returned.
-            String string = object.getString("_clazz");
-            string.hashCode();
+            String clazz = object.getString("_clazz");
             // Tags match exactly and case-sensitively against the fully qualified model names. A
             // new subtype is only reachable once a case is added here and a parser field exists
             // for it.
-            switch (string) {
+            switch (clazz) {
                 case "content_objects.model.ImageElement":
                     return Parser.content_objects_modelimageelementParser.FromJSONObject(object);
                 case "content_objects.model.CompoundContentElements":
@@ -3046,11 +3045,10 @@ public class Parser {
 
         @Override
         public BaseStartSpot FromJSONObject(JSONObject object) throws JSONException {
-            String string = object.getString("_clazz");
-            string.hashCode();
+            String clazz = object.getString("_clazz");
             // Any tag other than the StartSpot tag, including a tag for another model type,
             // returns null instead of throwing. A missing tag still throws from getString.
-            if (!string.equals("content_objects.model.StartSpot")) {
+            if (!clazz.equals("content_objects.model.StartSpot")) {
                 return null;
             }
             return Parser.content_objects_modelstartspotParser.FromJSONObject(object);
@@ -3101,12 +3099,11 @@ public class Parser {
 
         @Override
         public Locatable FromJSONObject(JSONObject object) throws JSONException {
-            String string = object.getString("_clazz");
-            string.hashCode();
+            String clazz = object.getString("_clazz");
             // {"_clazz": "content_objects.model.Location", "lat": 52.1, "lng": 5.1} is routed to
             // the Location parser and gives Location(52.1, 5.1). Any other tag falls through to
             // null.
-            switch (string) {
+            switch (clazz) {
                 case "content_objects.model.Location":
                     return Parser.content_objects_modellocationParser.FromJSONObject(object);
                 case "content_objects.model.LocatableArea":
@@ -3132,9 +3129,8 @@ public class Parser {
         @Override
         public ContentRole FromJSONObject(JSONObject object) throws JSONException {
             // As with the other dispatchers, a missing "_clazz" throws before any case is tried.
-            String string = object.getString("_clazz");
-            string.hashCode();
-            switch (string) {
+            String clazz = object.getString("_clazz");
+            switch (clazz) {
                 case "content_objects.roles.PlayProperties":
                     return Parser.content_objects_rolesplaypropertiesParser.FromJSONObject(object);
                 case "content_objects.roles.EngineEventHandling":
