@@ -1267,14 +1267,13 @@ public class Parser {
       // Both locations go through the same location parser, and each is optional on its own
       // (missing or null gives null). "rotation", "scale" and "altitude" are read as doubles, in
       // the order the constructor expects.
-      AugmentedRealityImage parsedObject = new AugmentedRealityImage(
+      return new AugmentedRealityImage(
         stringTypeParser.parse("id", object),
         booleanTypeParser.parse("live", object), (object.has("photoLocation") && !object.isNull("photoLocation")) ? content_objects_modellocationParser.FromJSONObject(object.getJSONObject("photoLocation")) : null, (object.has("subjectLocation") && !object.isNull("subjectLocation")) ? content_objects_modellocationParser.FromJSONObject(object.getJSONObject("subjectLocation")) : null, doubleTypeParser.parse("rotation", object),
         doubleTypeParser.parse("scale", object),
         doubleTypeParser.parse("altitude", object),
         stringTypeParser.parse("sourceURL", object)
       );
-      return parsedObject;
     }
   }
 
@@ -2292,8 +2291,7 @@ public class Parser {
             // description and locale are all String, and the two flags are both Boolean. A swap
             // still compiles but fills the wrong fields, so keep this order in step with the
             // constructor.
-            CompoundContentObject compoundcontentobject = new CompoundContentObject(id,copyrights,name,description,renditions,meta,source,ownerLink,locale,location,contentRoles,tags,isLocalisationBase,translatedVariants,authors,notes,isInLibrary,children);
-            return compoundcontentobject;
+            return new CompoundContentObject(id,copyrights,name,description,renditions,meta,source,ownerLink,locale,location,contentRoles,tags,isLocalisationBase,translatedVariants,authors,notes,isInLibrary,children);
         }
     }
 
@@ -2334,8 +2332,7 @@ public class Parser {
             Double duration = doubleTypeParser.parse("duration", jsonObject);
             // Arguments are positional, and url, fileId and mimeType are all String, so a
             // misplaced one compiles but fills the wrong field.
-            Audio audio = new Audio(id,copyrights,name,description,renditions,meta,source,ownerLink,locale,location,contentRoles,tags,isLocalisationBase,translatedVariants,authors,notes,isInLibrary,url,fileId,metaData,mimeType,duration);
-            return audio;
+            return new Audio(id,copyrights,name,description,renditions,meta,source,ownerLink,locale,location,contentRoles,tags,isLocalisationBase,translatedVariants,authors,notes,isInLibrary,url,fileId,metaData,mimeType,duration);
         }
     }
 
@@ -2374,8 +2371,7 @@ public class Parser {
             Double duration = doubleTypeParser.parse("duration", jsonObject);
             // Arguments are positional, and size comes before duration here to match the
             // constructor.
-            Video video = new Video(id,copyrights,name,description,renditions,meta,source,ownerLink,locale,location,contentRoles,tags,isLocalisationBase,translatedVariants,authors,notes,isInLibrary,url,fileId,metaData,mimeType,size,duration);
-            return video;
+            return new Video(id,copyrights,name,description,renditions,meta,source,ownerLink,locale,location,contentRoles,tags,isLocalisationBase,translatedVariants,authors,notes,isInLibrary,url,fileId,metaData,mimeType,size,duration);
         }
     }
 
@@ -2414,8 +2410,7 @@ public class Parser {
             // Image reads size and focalPoint but no duration.
             FocalPoint focalPoint = jsonObject.has("focalPoint") && !jsonObject.isNull("focalPoint") ? content_objects_modelfocalpointParser.FromJSONObject(jsonObject.getJSONObject("focalPoint")) : null;
             // Arguments are positional, and focalPoint is last here. Image takes no duration.
-            Image image = new Image(id,copyrights,name,description,renditions,meta,source,ownerLink,locale,location,contentRoles,tags,isLocalisationBase,translatedVariants,authors,notes,isInLibrary,url,fileId,metaData,mimeType,size,focalPoint);
-            return image;
+            return new Image(id,copyrights,name,description,renditions,meta,source,ownerLink,locale,location,contentRoles,tags,isLocalisationBase,translatedVariants,authors,notes,isInLibrary,url,fileId,metaData,mimeType,size,focalPoint);
         }
     }
 
@@ -2494,11 +2489,10 @@ public class Parser {
         public HtmlContentElement FromJSONObject(JSONObject value) throws JSONException {
             // Optional nested objects: an absent key or an explicit JSON null both give null. A
             // present value that is not a JSON object still makes getJSONObject throw.
-            HtmlContentElement result = new HtmlContentElement(
+            return new HtmlContentElement(
                     stringTypeParser.parse("id", value),
                     value.has("copyrights") && !value.isNull("copyrights") ? content_objects_modelcopyrightsParser.FromJSONObject(value.getJSONObject("copyrights")) : null, 
                     stringTypeParser.parse("value", value));
-            return result;
         }
 
         @Override
@@ -2511,11 +2505,10 @@ public class Parser {
 
         @Override
         public Paragraph FromJSONObject(JSONObject value) throws JSONException {
-            Paragraph result = new Paragraph(
+            return new Paragraph(
                     stringTypeParser.parse("id", value),
                     value.has("copyrights") && !value.isNull("copyrights") ? content_objects_modelcopyrightsParser.FromJSONObject(value.getJSONObject("copyrights")) : null, 
                     stringTypeParser.parse("value", value));
-            return result;
         }
 
         @Override
@@ -2528,11 +2521,10 @@ public class Parser {
 
         @Override
         public Heading2 FromJSONObject(JSONObject value) throws JSONException {
-            Heading2 result = new Heading2(
+            return new Heading2(
                     stringTypeParser.parse("id", value),
                     value.has("copyrights") && !value.isNull("copyrights") ? content_objects_modelcopyrightsParser.FromJSONObject(value.getJSONObject("copyrights")) : null, 
                     stringTypeParser.parse("value", value));
-            return result;
         }
 
         @Override
@@ -2545,11 +2537,10 @@ public class Parser {
 
         @Override
         public Heading1 FromJSONObject(JSONObject value) throws JSONException {
-            Heading1 result = new Heading1(
+            return new Heading1(
                     stringTypeParser.parse("id", value),
                     value.has("copyrights") && !value.isNull("copyrights") ? content_objects_modelcopyrightsParser.FromJSONObject(value.getJSONObject("copyrights")) : null, 
                     stringTypeParser.parse("value", value));
-            return result;
         }
 
         @Override
@@ -2562,12 +2553,11 @@ public class Parser {
 
         @Override
         public FileAssetElement FromJSONObject(JSONObject value) throws JSONException {
-            FileAssetElement result = new FileAssetElement(
+            return new FileAssetElement(
                     stringTypeParser.parse("id", value),
                     value.has("copyrights") && !value.isNull("copyrights") ? content_objects_modelcopyrightsParser.FromJSONObject(value.getJSONObject("copyrights")) : null, 
                     stringTypeParser.parse("contentObjectId", value),
                     value.has("rendition") && !value.isNull("rendition") ? content_objects_modelrenditionParser.FromJSONObject(value.getJSONObject("rendition")) : null); 
-            return result;
         }
 
         @Override
@@ -2580,12 +2570,11 @@ public class Parser {
 
         @Override
         public VideoElement FromJSONObject(JSONObject value) throws JSONException {
-            VideoElement result = new VideoElement(
+            return new VideoElement(
                     stringTypeParser.parse("id", value),
                     value.has("copyrights") && !value.isNull("copyrights") ? content_objects_modelcopyrightsParser.FromJSONObject(value.getJSONObject("copyrights")) : null, 
                     stringTypeParser.parse("contentObjectId", value),
                     value.has("rendition") && !value.isNull("rendition") ? content_objects_modelrenditionParser.FromJSONObject(value.getJSONObject("rendition")) : null); 
-            return result;
         }
 
         @Override
@@ -2598,12 +2587,11 @@ public class Parser {
 
         @Override
         public ImageElement FromJSONObject(JSONObject value) throws JSONException {
-            ImageElement result = new ImageElement(
+            return new ImageElement(
                     stringTypeParser.parse("id", value),
                     value.has("copyrights") && !value.isNull("copyrights") ? content_objects_modelcopyrightsParser.FromJSONObject(value.getJSONObject("copyrights")) : null, 
                     stringTypeParser.parse("contentObjectId", value),
                     value.has("rendition") && !value.isNull("rendition") ? content_objects_modelrenditionParser.FromJSONObject(value.getJSONObject("rendition")) : null); 
-            return result;
         }
 
         @Override
@@ -2648,11 +2636,10 @@ public class Parser {
 
         @Override
         public ObjectLink FromJSONObject(JSONObject value) throws JSONException {
-            ObjectLink result = new ObjectLink(
+            return new ObjectLink(
                     stringTypeParser.parse("id", value),
                     stringTypeParser.parse("rel", value),
                     stringTypeParser.parse("href", value));
-            return result;
         }
 
         @Override
@@ -2670,9 +2657,8 @@ public class Parser {
 
         @Override
         public Notes FromJSONObject(JSONObject value) throws JSONException {
-            Notes result = new Notes(
+            return new Notes(
                     stringTypeParser.parse("text", value));
-            return result;
         }
     }
 
@@ -2752,11 +2738,10 @@ public class Parser {
 
         @Override
         public OrganisationLink FromJSONObject(JSONObject value) throws JSONException {
-            OrganisationLink result = new OrganisationLink(
+            return new OrganisationLink(
                     stringTypeParser.parse("id", value),
                     stringTypeParser.parse("rel", value),
                     stringTypeParser.parse("href", value));
-            return result;
         }
 
         @Override
@@ -2772,10 +2757,9 @@ public class Parser {
             // Unlike most parsers here, "name" comes before "id", matching the Source
             // constructor's parameter order. Both are strings, so swapping them would still
             // compile and would silently mix up the two values.
-            Source result = new Source(
+            return new Source(
                     stringTypeParser.parse("name", value),
                     stringTypeParser.parse("id", value));
-            return result;
         }
 
         @Override
@@ -2791,14 +2775,13 @@ public class Parser {
             // Both timestamps go through the date-time reader and "version" through the int
             // reader. Java evaluates the arguments left to right, so the first bad field is the
             // one whose exception surfaces and no ObjectMeta is built.
-            ObjectMeta result = new ObjectMeta(
+            return new ObjectMeta(
                     stringTypeParser.parse("owner", value),
                     stringTypeParser.parse("creator", value),
                     dateTimeTypeParser.parse("creationTime", value),
                     stringTypeParser.parse("modifier", value),
                     dateTimeTypeParser.parse("modificationTime", value),
                     intTypeParser.parse("version", value));
-            return result;
         }
 
         @Override
@@ -2820,7 +2803,7 @@ public class Parser {
             // Several neighbours are plain strings, so a reordering compiles without complaint.
             // "renditions" is an array here, unlike the single "rendition" of the file asset
             // elements.
-            ContentRepresentation result = new ContentRepresentation(
+            return new ContentRepresentation(
                     stringTypeParser.parse("id", value),
                     value.has("copyrights") && !value.isNull("copyrights") ? content_objects_modelcopyrightsParser.FromJSONObject(value.getJSONObject("copyrights")) : null, 
                     stringTypeParser.parse("name", value),
@@ -2834,7 +2817,6 @@ public class Parser {
                     stringTypeParser.parse("representedClazz", value),
                     stringTypeParser.parse("baseType", value),
                     value.has("contentAttributes") && !value.isNull("contentAttributes") ? value.getJSONObject("contentAttributes") : null);
-            return result;
         }
 
         @Override
@@ -2850,7 +2832,7 @@ public class Parser {
             // Embeds a full ContentRepresentation under "representation", so parsing this link
             // also parses that representation's renditions, meta, source and owner link. A failure
             // anywhere inside aborts the whole link.
-            RepresentedContentObjectLink result = new RepresentedContentObjectLink(
+            return new RepresentedContentObjectLink(
                     stringTypeParser.parse("id", value),
                     stringTypeParser.parse("contentObjectId", value),
                     value.has("contentRoles") && !value.isNull("contentRoles") ? content_objects_modelcontentroleParser.FromJSONArray(value.getJSONArray("contentRoles")) : null,
@@ -2858,7 +2840,6 @@ public class Parser {
                     stringTypeParser.parse("state", value),
                     value.has("representation") && !value.isNull("representation") ? content_objects_modelcontentrepresentationParser.FromJSONObject(value.getJSONObject("representation")) : null, 
                     value.has("location") && !value.isNull("location") ? content_objects_modellocationParser.FromJSONObject(value.getJSONObject("location")) : null);
-            return result;
         }
 
         @Override
@@ -2874,11 +2855,10 @@ public class Parser {
 
         @Override
         public MultipleChoiceAnswer FromJSONObject(JSONObject value) throws JSONException {
-            MultipleChoiceAnswer result = new MultipleChoiceAnswer(
+            return new MultipleChoiceAnswer(
                     stringTypeParser.parse("id", value),
                     stringTypeParser.parse("answer", value),
                     booleanTypeParser.parse("isCorrect", value));
-            return result;
         }
 
         @Override
@@ -2893,12 +2873,11 @@ public class Parser {
         public MultipleChoiceQuestion FromJSONObject(JSONObject value) throws JSONException {
             // Answers are optional. An absent or null "answers" gives a null list, not an empty
             // one, so callers of the question must handle null.
-            MultipleChoiceQuestion result = new MultipleChoiceQuestion(
+            return new MultipleChoiceQuestion(
                     stringTypeParser.parse("id", value),
                     value.has("copyrights") && !value.isNull("copyrights") ? content_objects_modelcopyrightsParser.FromJSONObject(value.getJSONObject("copyrights")) : null, 
                     stringTypeParser.parse("question", value),
                     value.has("answers") && !value.isNull("answers") ? content_objects_modelmultiplechoiceanswerParser.FromJSONArray(value.getJSONArray("answers")) : null);
-            return result;
         }
 
         @Override
@@ -2914,7 +2893,7 @@ public class Parser {
             // Two separate Location values, "overriddenLocation" and "contentObjectLocation", are
             // each optional on their own. Both use the same Location parser, so only their
             // position in the constructor tells them apart.
-            ContentObjectLink result = new ContentObjectLink(
+            return new ContentObjectLink(
                     stringTypeParser.parse("id", value),
                     stringTypeParser.parse("contentObjectId", value),
                     value.has("contentRoles") && !value.isNull("contentRoles") ? content_objects_modelcontentroleParser.FromJSONArray(value.getJSONArray("contentRoles")) : null,
@@ -2922,7 +2901,6 @@ public class Parser {
                     stringTypeParser.parse("state", value),
                     value.has("overriddenLocation") && !value.isNull("overriddenLocation") ? content_objects_modellocationParser.FromJSONObject(value.getJSONObject("overriddenLocation")) : null, 
                     value.has("contentObjectLocation") && !value.isNull("contentObjectLocation") ? content_objects_modellocationParser.FromJSONObject(value.getJSONObject("contentObjectLocation")) : null);
-            return result;
         }
 
         @Override
@@ -3236,8 +3214,7 @@ public class Parser {
 
         @Override
         public RenditionVariant FromJSONObject(JSONObject object) throws JSONException {
-            RenditionVariant variant;
-            variant = new RenditionVariant(Parser.stringTypeParser.parse("id", object),
+            return new RenditionVariant(Parser.stringTypeParser.parse("id", object),
                     Parser.stringTypeParser.parse("name", object),
                     Parser.stringTypeParser.parse("contentObjectId", object),
                     Parser.stringTypeParser.parse("fileId", object), Parser.stringTypeParser.parse("url", object),
@@ -3250,7 +3227,6 @@ public class Parser {
                     object.has("copyrights") && !object.isNull("copyrights")
                     ? Parser.content_objects_modelcopyrightsParser.FromJSONObject(object.getJSONObject("copyrights"))
                     : null);
-            return variant;
         }
     }
 
