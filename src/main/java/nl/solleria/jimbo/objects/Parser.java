@@ -292,7 +292,7 @@ public class Parser {
     /**
      * Stateless, so the single shared instance below serves every caller.
      */
-    private static class StringTypeParser implements PrimitiveTypeParser<java.lang.String> {
+    private static class StringTypeParser implements PrimitiveTypeParser<String> {
 
         /**
          * Parses a String from an object with the specified key
@@ -337,7 +337,7 @@ public class Parser {
     /**
      * Stateless, so the single shared instance below serves every caller.
      */
-    private static class DoubleTypeParser implements PrimitiveTypeParser<java.lang.Double> {
+    private static class DoubleTypeParser implements PrimitiveTypeParser<Double> {
 
         /**
          * Parses a Double from an object with the specified key
