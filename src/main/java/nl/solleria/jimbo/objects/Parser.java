@@ -3292,8 +3292,8 @@ public class Parser {
 
     public static class _$content_objects_model_IdentifiableParser implements JSONParser<Identifiable> {
         @Override
-        public List<Identifiable> FromJSONArray(JSONArray object) throws JSONException {
-            return parseList(object, this);
+        public List<Identifiable> FromJSONArray(JSONArray array) throws JSONException {
+            return parseList(array, this);
         }
 
         // Picks the concrete parser by the "_clazz" type name; unknown names give null.
